@@ -1,0 +1,22 @@
+package com.misaria.console.external.server.command.runner.util;
+
+import com.misaria.common.communication.common.state.microservice.runtime.MisaRiaCommonMicroserviceRuntimeStatus;
+import com.misaria.console.internal.model.status.MicroserviceStatus;
+
+public class StatusConverter {
+
+    /**
+     * NEW and STOPPED both map to STOPPED. A null status throws NullPointerException; any unlisted
+     * state yields null.
+     */
+    public static MicroserviceStatus convertMicroserviceStatus(MisaRiaCommonMicroserviceRuntimeStatus status) {
+        switch (status.getCurrentMisaRiaProcessState()) {
+            case RUNNING: return MicroserviceStatus.RUNNING;
+            case NEW: return MicroserviceStatus.STOPPED;
+            case STOPPED: return MicroserviceStatus.STOPPED;
+            case TERMINATED: return MicroserviceStatus.TERMINATED;
+        }
+
+        return null;
+    }
+}

@@ -1,0 +1,7 @@
+package com.misaria.control.information.command.interpreter.information.main;
+
+public enum MisaRiaMainServerInformationCommandInterpreterOperationType {
+    GET_RUNNING_MICROSERVICES,
+    GET_AVAILABLE_MICROSERVICES,
+    GET_MICROSERVICES_CURRENT_REPOSITORY
+}

@@ -1,0 +1,7 @@
+package com.misaria.console.command.output.base;
+
+/**
+ * Supertype of Commands results
+ */
+public abstract class BaseCommandOutput {
+}

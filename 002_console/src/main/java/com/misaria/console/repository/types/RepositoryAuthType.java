@@ -1,0 +1,11 @@
+package com.misaria.console.repository.types;
+
+/**
+ * How a repository is accessed: BASIC credentials or no authentication.
+ */
+public enum RepositoryAuthType {
+
+    BASIC,
+    NONE
+
+}
