@@ -1,4 +1,4 @@
-package com.misaria.console.external.server.model.details;
+package com.misaria.tools.server.command.executor.runner.pojo;
 
 import com.misaria.common.communication.common.microservice.MisaRiaCommonOSProcessAsMicroserviceRuntimeDetails;
 

@@ -1,4 +1,4 @@
-package com.misaria.console.external.server.command.runner.util;
+package com.misaria.tools.server.command.executor.runner.util;
 
 import com.misaria.common.communication.common.state.microservice.runtime.MisaRiaCommonMicroserviceRuntimeStatus;
 import com.misaria.console.internal.model.type.MicroserviceType;

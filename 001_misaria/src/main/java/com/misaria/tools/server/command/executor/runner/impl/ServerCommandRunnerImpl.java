@@ -1,4 +1,4 @@
-package com.misaria.console.external.server.command.runner.impl;
+package com.misaria.tools.server.command.executor.runner.impl;
 
 import com.misaria.common.communication.command.interpreter.transmission.main.to.in.MisaRiaMainTransmissionEchoIn;
 import com.misaria.common.communication.command.interpreter.transmission.main.to.in.MisaRiaMainTransmissionFinishMicroserviceDistributionIn;
@@ -40,13 +40,13 @@ import com.misaria.common.communication.common.state.microservice.repository.Mis
 import com.misaria.common.communication.common.state.microservice.runtime.MisaRiaCommonMicroserviceRuntimeStatus;
 import com.misaria.common.communication.common.status.operation.microservice.summary.MisaRiaCommonOperationOnMicroservicesSummary;
 import com.misaria.console.component.container.ComponentContainer;
-import com.misaria.console.external.server.command.runner.ServerCommandRunner;
-import com.misaria.console.external.server.command.runner.exception.ServerCommandRunnerException;
-import com.misaria.console.external.server.command.runner.util.StatusConverter;
-import com.misaria.console.external.server.command.runner.util.TypeConverter;
-import com.misaria.console.external.server.model.details.MicroserviceLocalRuntimeDetails;
-import com.misaria.console.external.server.model.details.MicroserviceOSRuntimeDetails;
-import com.misaria.console.external.server.model.details.MicroserviceRuntimeDetails;
+import com.misaria.tools.server.command.executor.runner.interfaces.ServerCommandRunner;
+import com.misaria.tools.server.command.executor.runner.exception.ServerCommandRunnerException;
+import com.misaria.tools.server.command.executor.runner.util.StatusConverter;
+import com.misaria.tools.server.command.executor.runner.util.TypeConverter;
+import com.misaria.tools.server.command.executor.runner.pojo.MicroserviceLocalRuntimeDetails;
+import com.misaria.tools.server.command.executor.runner.pojo.MicroserviceOSRuntimeDetails;
+import com.misaria.tools.server.command.executor.runner.pojo.MicroserviceRuntimeDetails;
 import com.misaria.console.internal.model.impl.Node;
 import com.misaria.console.logger.ActionsLogger;
 import com.misaria.console.writer.ConsoleWriter;

@@ -1,4 +1,4 @@
-package com.misaria.console.internal.model.status;
+package com.misaria.tools.server.command.executor.runner.pojo.microservice.types;
 
 public enum MicroserviceStatus {
 

@@ -1,4 +1,4 @@
-package com.misaria.console.external.server.command.runner.exception;
+package com.misaria.tools.server.command.executor.runner.exception;
 
 /**
  * A checked exception, so every ServerCommandRunner call must catch or declare it.

@@ -1,8 +1,8 @@
-package com.misaria.console.external.server.model.details;
+package com.misaria.tools.server.command.executor.runner.pojo;
 
 import com.misaria.common.communication.common.microservice.MisaRiaCommonOSProcessAsMicroserviceRuntimeDetails;
 import com.misaria.common.communication.common.state.microservice.available.MisaRiaCommonMicroserviceAvailableStatusDetails;
-import com.misaria.console.internal.model.status.MicroserviceStatus;
+import com.misaria.tools.server.command.executor.runner.pojo.microservice.types.MicroserviceStatus;
 import com.misaria.console.internal.model.type.MicroserviceType;
 
 import java.util.Map;

@@ -1,7 +1,7 @@
-package com.misaria.console.external.server.model.details;
+package com.misaria.tools.server.command.executor.runner.pojo;
 
 import com.misaria.common.communication.common.state.microservice.runtime.MisaRiaCommonMicroserviceRuntimeStatus;
-import com.misaria.console.internal.model.status.MicroserviceStatus;
+import com.misaria.tools.server.command.executor.runner.pojo.microservice.types.MicroserviceStatus;
 import com.misaria.console.internal.model.type.MicroserviceType;
 
 /**

@@ -1,7 +1,7 @@
-package com.misaria.console.external.server.command.runner.util;
+package com.misaria.tools.server.command.executor.runner.util;
 
 import com.misaria.common.communication.common.state.microservice.runtime.MisaRiaCommonMicroserviceRuntimeStatus;
-import com.misaria.console.internal.model.status.MicroserviceStatus;
+import com.misaria.tools.server.command.executor.runner.pojo.microservice.types.MicroserviceStatus;
 
 public class StatusConverter {
 

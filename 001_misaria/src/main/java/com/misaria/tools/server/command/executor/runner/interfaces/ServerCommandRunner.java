@@ -1,4 +1,4 @@
-package com.misaria.console.external.server.command.runner;
+package com.misaria.tools.server.command.executor.runner.interfaces;
 
 import com.misaria.common.communication.command.interpreter.transmission.main.to.out.MisaRiaMainTransmissionRemoveMicroservicesByNamesOut;
 import com.misaria.common.communication.command.interpreter.transmission.main.to.out.MisaRiaMainTransmissionRestartMicroservicesByNamesOut;
@@ -6,10 +6,10 @@ import com.misaria.common.communication.command.interpreter.transmission.main.to
 import com.misaria.common.communication.command.interpreter.transmission.main.to.out.MisaRiaMainTransmissionStopForceMicroservicesByNamesOut;
 import com.misaria.common.communication.command.interpreter.transmission.main.to.out.MisaRiaMainTransmissionStopMicroservicesByNamesOut;
 import com.misaria.common.communication.common.state.microservice.repository.MisaRiaCommonMicroserviceRepositoryConnectionDetails;
-import com.misaria.console.external.server.command.runner.exception.ServerCommandRunnerException;
-import com.misaria.console.external.server.model.details.MicroserviceLocalRuntimeDetails;
-import com.misaria.console.external.server.model.details.MicroserviceOSRuntimeDetails;
-import com.misaria.console.external.server.model.details.MicroserviceRuntimeDetails;
+import com.misaria.tools.server.command.executor.runner.exception.ServerCommandRunnerException;
+import com.misaria.tools.server.command.executor.runner.pojo.MicroserviceLocalRuntimeDetails;
+import com.misaria.tools.server.command.executor.runner.pojo.MicroserviceOSRuntimeDetails;
+import com.misaria.tools.server.command.executor.runner.pojo.MicroserviceRuntimeDetails;
 import com.misaria.console.internal.model.impl.Node;
 
 import java.io.File;
