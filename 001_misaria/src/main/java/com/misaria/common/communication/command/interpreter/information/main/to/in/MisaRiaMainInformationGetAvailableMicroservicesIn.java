@@ -1,0 +1,18 @@
+package com.misaria.common.communication.command.interpreter.information.main.to.in;
+
+import java.io.Serializable;
+
+/**
+ * Input of the GET_AVAILABLE_MICROSERVICES information operation.
+ */
+public class MisaRiaMainInformationGetAvailableMicroservicesIn implements Serializable {
+    private Boolean doOperation;
+
+    public Boolean getDoOperation() {
+        return doOperation;
+    }
+
+    public void setDoOperation(Boolean doOperation) {
+        this.doOperation = doOperation;
+    }
+}

@@ -1,0 +1,11 @@
+package com.misaria.entrypoint.command.forwarder.exception;
+
+public class MisaRiaEntryPointCommandForwarderException extends Exception {
+    public MisaRiaEntryPointCommandForwarderException(String message) {
+        super(message);
+    }
+
+    public MisaRiaEntryPointCommandForwarderException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

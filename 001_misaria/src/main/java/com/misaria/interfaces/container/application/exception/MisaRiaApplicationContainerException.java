@@ -1,0 +1,11 @@
+package com.misaria.interfaces.container.application.exception;
+
+public class MisaRiaApplicationContainerException extends Exception {
+    public MisaRiaApplicationContainerException(String message) {
+        super(message);
+    }
+
+    public MisaRiaApplicationContainerException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

@@ -1,0 +1,11 @@
+package com.misaria.interfaces.logger.enums;
+
+/**
+ * Log levels.
+ */
+public enum LogMode {
+    DEBUG,
+    INFO,
+    WARN,
+    ERROR
+}
