@@ -3,7 +3,7 @@ package com.misaria.console.util;
 import com.misaria.console.external.server.model.details.MicroserviceLocalRuntimeDetails;
 import com.misaria.console.external.server.model.details.MicroserviceOSRuntimeDetails;
 import com.misaria.console.internal.model.AttributeableObject;
-import com.misaria.console.internal.model.attributes.RuntimeAttribute;
+import com.misaria.tools.server.command.executor.runner.pojo.attributes.types.RuntimeAttribute;
 
 public class MicroserviceUtil {
 

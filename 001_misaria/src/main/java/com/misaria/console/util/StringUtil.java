@@ -1,5 +1,9 @@
 package com.misaria.console.util;
 
+import com.misaria.tools.server.command.executor.runner.pojo.MicroserviceRuntimeDetails;
+
+import org.apache.commons.text.StringEscapeUtils;
+
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.ArrayList;
@@ -7,6 +11,7 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.StringJoiner;
 
 public class StringUtil {
@@ -20,6 +25,14 @@ public class StringUtil {
             joiner.add(cs.toString());
         }
         return joiner.toString();
+    }
+
+    public static String join(char delimiter, Collection<? extends Object> elements) {
+        return join(String.valueOf(delimiter), elements);
+    }
+
+    public static String join(char delimiter, Object[] elements) {
+        return join(String.valueOf(delimiter), Arrays.asList(elements));
     }
 
     public static int countCharacters(String input, CharacterChecker checker) {
@@ -128,6 +141,64 @@ public class StringUtil {
         }
         result.add(input.substring(l + 1));
         return result;
+    }
+
+    // Splits on the pair c1 c2, ignoring a pair whose first character is preceded by a backslash.
+    // Each piece is the exact substring between separators: "a&&b" split on '&','&' gives ["a", "b"].
+    public static List<String> splitByTwoUnescapedCharacters(String input, char c1, char c2) {
+        List<String> result = new ArrayList<>();
+        int start = 0;
+        for (int i = 0; i + 1 < input.length(); i++) {
+            if (input.charAt(i) == c1 && input.charAt(i + 1) == c2 && (i == 0 || input.charAt(i - 1) != '\\')) {
+                result.add(input.substring(start, i));
+                start = i + 2;
+                i++;
+            }
+        }
+        result.add(input.substring(start));
+        return result;
+    }
+
+    /**
+     * Makes a valid XML 1.1 element name: characters other than letters, digits, '-', '.' and '_'
+     * become '_', and a name that does not start with a letter or '_' gets a leading '_'.
+     */
+    public static String escapeXml11Name(String name) {
+        StringBuilder sb = new StringBuilder();
+        for (char ch : name.toCharArray()) {
+            sb.append(Character.isLetterOrDigit(ch) || ch == '-' || ch == '.' || ch == '_' ? ch : '_');
+        }
+        if (sb.length() == 0 || !(Character.isLetter(sb.charAt(0)) || sb.charAt(0) == '_')) {
+            sb.insert(0, '_');
+        }
+        return sb.toString();
+    }
+
+    public static String escapeJavaString(String input) {
+        return StringEscapeUtils.escapeJava(input);
+    }
+
+    public static String microserviceHumanReadableId(String nodeName, String microserviceName) {
+        return microserviceName + '@' + nodeName;
+    }
+
+    public static String microserviceStatusAsStringFromRuntimeDetails(MicroserviceRuntimeDetails microserviceRuntimeDetails) {
+        return microserviceRuntimeDetails.getStatus().toString().toLowerCase();
+    }
+
+    // Bytes in binary units with one decimal, e.g. 1536 gives "1.5 KB" and 512 gives "512 B".
+    public static String convertToHumanReadeableMemorySize(Long bytes) {
+        if (bytes < 1024) {
+            return bytes + " B";
+        }
+        String[] units = {"KB", "MB", "GB", "TB", "PB", "EB"};
+        double value = bytes;
+        int unit = -1;
+        while (value >= 1024 && unit < units.length - 1) {
+            value /= 1024;
+            unit++;
+        }
+        return String.format(Locale.ROOT, "%.1f %s", value, units[unit]);
     }
 
     /**

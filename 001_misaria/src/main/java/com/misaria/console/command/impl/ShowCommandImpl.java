@@ -5,7 +5,7 @@ import com.misaria.console.command.executor.CommandExecutor;
 import com.misaria.console.command.executor.impl.ShowCommandExecutorImpl;
 import com.misaria.console.component.container.ComponentContainer;
 import com.misaria.console.internal.model.attributes.MainAttribute;
-import com.misaria.console.internal.model.attributes.RuntimeAttribute;
+import com.misaria.tools.server.command.executor.runner.pojo.attributes.types.RuntimeAttribute;
 import com.misaria.console.internal.model.attributes.SettingAttribute;
 import com.misaria.console.terminal.completer.impl.ArgumentsConsoleCompleterImpl;
 import com.misaria.console.terminal.completer.impl.ContextPathConsoleCompleterImpl;

@@ -1,7 +1,7 @@
 package com.misaria.console.internal.model;
 
 import com.misaria.console.internal.model.attributes.MainAttribute;
-import com.misaria.console.internal.model.attributes.RuntimeAttribute;
+import com.misaria.tools.server.command.executor.runner.pojo.attributes.types.RuntimeAttribute;
 import com.misaria.console.internal.model.attributes.SettingAttribute;
 
 import java.util.Set;

@@ -9,7 +9,7 @@ import com.misaria.console.external.server.model.details.MicroserviceLocalRuntim
 import com.misaria.console.external.server.model.details.MicroserviceOSRuntimeDetails;
 import com.misaria.console.internal.model.AttributeableObject;
 import com.misaria.console.internal.model.attributes.MainAttribute;
-import com.misaria.console.internal.model.attributes.RuntimeAttribute;
+import com.misaria.tools.server.command.executor.runner.pojo.attributes.types.RuntimeAttribute;
 import com.misaria.console.internal.model.attributes.SettingAttribute;
 import com.misaria.console.internal.model.attributes.mapper.ConfigurationMapper;
 import com.misaria.console.internal.model.exception.ContextPathException;

@@ -9,7 +9,7 @@ import com.misaria.console.configuration.console.SecurityConfiguration;
 import com.misaria.console.configuration.reader.ConfigurationReader;
 import com.misaria.console.configuration.reader.exception.ConfigurationReaderException;
 import com.misaria.console.internal.model.attributes.MainAttribute;
-import com.misaria.console.internal.model.attributes.RuntimeAttribute;
+import com.misaria.tools.server.command.executor.runner.pojo.attributes.types.RuntimeAttribute;
 import com.misaria.console.internal.model.attributes.SettingAttribute;
 import com.misaria.console.internal.model.log.LogLevel;
 import com.misaria.console.printer.types.DataPrinterType;

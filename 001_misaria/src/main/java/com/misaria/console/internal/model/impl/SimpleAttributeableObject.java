@@ -2,7 +2,7 @@ package com.misaria.console.internal.model.impl;
 
 import com.misaria.console.internal.model.AttributeableObject;
 import com.misaria.console.internal.model.attributes.MainAttribute;
-import com.misaria.console.internal.model.attributes.RuntimeAttribute;
+import com.misaria.tools.server.command.executor.runner.pojo.attributes.types.RuntimeAttribute;
 import com.misaria.console.internal.model.attributes.SettingAttribute;
 
 import java.util.HashMap;

@@ -1,7 +1,7 @@
 package com.misaria.console.command.executor.impl.node;
 
 import com.misaria.common.various.MisaRiaMainServerAsPeerStateDetails;
-import com.misaria.common.various.MisaRiaMainServerInZoneConfiguration;
+import com.misaria.common.communication.common.various.MisaRiaMainServerInZoneConfiguration;
 import com.misaria.console.command.executor.base.BaseCommandExecutorWithServerCommandRunnerImpl;
 import com.misaria.console.command.output.impl.TableCommandOutput;
 import com.misaria.console.command.result.CommandResult;
@@ -89,7 +89,8 @@ public class NodePeersCommandExecutorImpl extends BaseCommandExecutorWithServerC
         }
 
         // Keys are peer names; each value must hold "ip" plus the four port entries read below.
-        Map nodeMainServersInZone = (Map) nodeMainServerConfiguration.get("NODE_PEERS");
+        // Without NODE_PEERS the node has no peers.
+        Map nodeMainServersInZone = (Map) nodeMainServerConfiguration.getOrDefault("NODE_PEERS", new HashMap<>());
         List<Map<String, String>> servers = new ArrayList<>();
         for (Object key : nodeMainServersInZone.keySet()) {
             Map serverMap = (Map) nodeMainServersInZone.get(key);

@@ -23,6 +23,7 @@ public class MisaRiaCommonMicroserviceAvailableStatusDetails implements Serializ
     private Long jvmTotalMemory;
     private Long jvmFreeMemory;
     private Double jvmProcessCpuLoad;
+    private Long activeSessions;
     /**
      * This primitive defaults to false, so details whose availability was never set report the
      * microservice as unavailable.
@@ -99,6 +100,14 @@ public class MisaRiaCommonMicroserviceAvailableStatusDetails implements Serializ
 
     public void setJvmProcessCpuLoad(Double jvmProcessCpuLoad) {
         this.jvmProcessCpuLoad = jvmProcessCpuLoad;
+    }
+
+    public Long getActiveSessions() {
+        return activeSessions;
+    }
+
+    public void setActiveSessions(Long activeSessions) {
+        this.activeSessions = activeSessions;
     }
 
     public String getName() {

@@ -2,6 +2,7 @@ package com.misaria.tools.server.command.executor.runner.pojo;
 
 import com.misaria.common.communication.common.microservice.MisaRiaCommonOSProcessAsMicroserviceRuntimeDetails;
 import com.misaria.common.communication.common.state.microservice.available.MisaRiaCommonMicroserviceAvailableStatusDetails;
+import com.misaria.console.external.server.model.details.ServiceDetails;
 import com.misaria.tools.server.command.executor.runner.pojo.microservice.types.MicroserviceStatus;
 import com.misaria.console.internal.model.type.MicroserviceType;
 

@@ -109,16 +109,29 @@ public class MicroserviceLocalRuntimeDetails {
 	}
 	
 	/**
-	 * Load is measured against total memory, not max memory. Total 512 with used 384 gives 75.0.
+	 * Load measured against total memory. Total 512 with used 384 gives 75.0.
 	 */
-	public Double getMemoryLoad()	{
+	public Double getMemoryLoadToTotal()	{
 		Long totalMemory = getTotalMemory();
 		Long usedMemory = getUsedMemory();
 		return (totalMemory != null && usedMemory != null) ? (double) usedMemory/totalMemory * 100 : null;
 	}
+
+	/**
+	 * Load measured against max memory. Max 1024 with used 384 gives 37.5.
+	 */
+	public Double getMemoryLoadToMax()	{
+		Long maxMemory = getMaxMemory();
+		Long usedMemory = getUsedMemory();
+		return (maxMemory != null && usedMemory != null) ? (double) usedMemory/maxMemory * 100 : null;
+	}
 	
 	public Double getCpuLoad()	{
 		return (statusDetails != null) ? statusDetails.getJvmProcessCpuLoad() : null;
+	}
+	
+	public Long getActiveSessions()	{
+		return (statusDetails != null) ? statusDetails.getActiveSessions() : null;
 	}
 	
 	public Boolean isAvailable()	{

@@ -6,14 +6,15 @@ import com.misaria.tools.server.command.executor.runner.pojo.microservice.types.
 public class StatusConverter {
 
     /**
-     * NEW and STOPPED both map to STOPPED. A null status throws NullPointerException; any unlisted
-     * state yields null.
+     * NEW, STOPPED and DISTRIBUTED (uploaded, not started yet) map to STOPPED. A null status throws
+     * NullPointerException.
      */
     public static MicroserviceStatus convertMicroserviceStatus(MisaRiaCommonMicroserviceRuntimeStatus status) {
         switch (status.getCurrentMisaRiaProcessState()) {
             case RUNNING: return MicroserviceStatus.RUNNING;
             case NEW: return MicroserviceStatus.STOPPED;
             case STOPPED: return MicroserviceStatus.STOPPED;
+            case DISTRIBUTED: return MicroserviceStatus.STOPPED;
             case TERMINATED: return MicroserviceStatus.TERMINATED;
         }
 

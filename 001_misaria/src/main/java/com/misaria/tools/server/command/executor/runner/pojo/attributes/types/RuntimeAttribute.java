@@ -1,4 +1,4 @@
-package com.misaria.console.internal.model.attributes;
+package com.misaria.tools.server.command.executor.runner.pojo.attributes.types;
 
 public enum RuntimeAttribute {
 
@@ -8,8 +8,8 @@ public enum RuntimeAttribute {
 	JLRMC_MAX_THREADS("jrmcMaxThreads"),
 	QUEUE_ACTIVE_THREADS("queueActiveThreads"),
 	QUEUE_MAX_THREADS("queueMaxThreads"),
-	SERVLET_ACTIVE_THREADS("queueActiveThreads"),
-	SERVLET_MAX_THREADS("queueActiveThreads"),
+	SERVLET_ACTIVE_THREADS("servletActiveThreads"),
+	SERVLET_MAX_THREADS("servletMaxThreads"),
 	ELASTIC_ACTIVE_THREADS("elasticActiveThreads"),
 	ELASTIC_MAX_THREADS("elasticMaxThreads"),
 	JVM_MAX_MEMORY("jvmMaxMemory"),
@@ -30,7 +30,7 @@ public enum RuntimeAttribute {
 	 * Looks up by string key, for example "pid" for PROCESS_ID, not by constant name. Returns null
 	 * when no key matches.
 	 */
-	public static RuntimeAttribute get(String name)	{
+	public static RuntimeAttribute getByName(String name)	{
 		for (RuntimeAttribute attr : values())	{
 			if(attr.toString().equals(name))	{
 				return attr;

@@ -1,0 +1,23 @@
+package com.misaria.common.communication.command.interpreter.transmission.main.to.in;
+
+import com.misaria.common.communication.command.interpreter.transmission.main.to.in.base.MisaRiaMainTransmissionBaseInTO;
+
+/**
+ * Request of the main server transmission operation DeactivateMicroservice.
+ */
+public class MisaRiaMainTransmissionDeactivateMicroserviceIn extends MisaRiaMainTransmissionBaseInTO {
+    private String microserviceName;
+
+    public String getMicroserviceName() {
+        return microserviceName;
+    }
+
+    public void setMicroserviceName(String microserviceName) {
+        this.microserviceName = microserviceName;
+    }
+
+    @Override
+    public String toString() {
+        return "MisaRiaMainTransmissionDeactivateMicroserviceIn{" + "microserviceName=" + microserviceName + ", " + super.toString() + "}";
+    }
+}

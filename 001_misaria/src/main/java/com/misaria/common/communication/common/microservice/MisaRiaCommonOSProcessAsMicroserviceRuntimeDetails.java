@@ -1,0 +1,81 @@
+package com.misaria.common.communication.common.microservice;
+
+import java.io.Serializable;
+
+/**
+ * Operating system process of one microservice, as the main server reports it.
+ */
+public class MisaRiaCommonOSProcessAsMicroserviceRuntimeDetails implements Serializable {
+    private String localServerName;
+    private boolean primaryPort;
+    private String processId;
+    private int queuePort;
+    private int servicePort;
+    private int transmissionPort;
+    private long waitForProcessDestroyResponseTime;
+    private long waitForProcessStartResponseTime;
+
+    public String getLocalServerName() {
+        return localServerName;
+    }
+
+    public void setLocalServerName(String localServerName) {
+        this.localServerName = localServerName;
+    }
+
+    public boolean isPrimaryPort() {
+        return primaryPort;
+    }
+
+    public void setPrimaryPort(boolean primaryPort) {
+        this.primaryPort = primaryPort;
+    }
+
+    public String getProcessId() {
+        return processId;
+    }
+
+    public void setProcessId(String processId) {
+        this.processId = processId;
+    }
+
+    public int getQueuePort() {
+        return queuePort;
+    }
+
+    public void setQueuePort(int queuePort) {
+        this.queuePort = queuePort;
+    }
+
+    public int getServicePort() {
+        return servicePort;
+    }
+
+    public void setServicePort(int servicePort) {
+        this.servicePort = servicePort;
+    }
+
+    public int getTransmissionPort() {
+        return transmissionPort;
+    }
+
+    public void setTransmissionPort(int transmissionPort) {
+        this.transmissionPort = transmissionPort;
+    }
+
+    public long getWaitForProcessDestroyResponseTime() {
+        return waitForProcessDestroyResponseTime;
+    }
+
+    public void setWaitForProcessDestroyResponseTime(long waitForProcessDestroyResponseTime) {
+        this.waitForProcessDestroyResponseTime = waitForProcessDestroyResponseTime;
+    }
+
+    public long getWaitForProcessStartResponseTime() {
+        return waitForProcessStartResponseTime;
+    }
+
+    public void setWaitForProcessStartResponseTime(long waitForProcessStartResponseTime) {
+        this.waitForProcessStartResponseTime = waitForProcessStartResponseTime;
+    }
+}
