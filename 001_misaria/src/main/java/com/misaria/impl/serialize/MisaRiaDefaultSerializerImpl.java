@@ -98,9 +98,6 @@ public class MisaRiaDefaultSerializerImpl extends MisaRiaBaseAbstractSerializer 
             }
             if(objectInputStream != null){
                 try {
-                    objectInputStream.reset();
-                } catch (Exception e){e.printStackTrace();}
-                try {
                     objectInputStream.close();
                 } catch (IOException e) {e.printStackTrace();}
             }
@@ -109,7 +106,7 @@ public class MisaRiaDefaultSerializerImpl extends MisaRiaBaseAbstractSerializer 
 
     @Override
     public byte[] serialize(MisaRiaOutputParameter misaRiaOutputParameter) throws MisaRiaSerializeException {
-        return new byte[0];
+        return serialize(misaRiaOutputParameter, (Object[]) null);
     }
 
     @Override

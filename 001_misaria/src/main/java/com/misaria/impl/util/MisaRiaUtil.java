@@ -1,12 +1,12 @@
 package com.misaria.impl.util;
 
 import com.misaria.common.communication.common.microservice.MisaRiaCommonOSProcessAsMicroserviceRuntimeDetails;
-import com.misaria.common.communication.common.state.microservice.repository.MisaRiaCommonMicroserviceRepositoryConnectionDetails;
+import com.misaria.common.balancer.configuration.MisaRiaCommonBalancerConnectionToServerConfiguration;
 import com.misaria.common.communication.common.state.microservice.runtime.MisaRiaCommonMicroserviceRuntimeStatus;
 import com.misaria.common.communication.common.state.microservice.runtime.type.MisaRiaCommonMicroserviceRuntimeStateType;
 import com.misaria.common.communication.common.state.microservice.runtime.type.MisaRiaCommonMicroserviceType;
-import com.misaria.common.communication.common.status.operation.microservice.details.MisaRiaCommonOperationOnMicroserviceStatusDetails;
-import com.misaria.common.communication.common.status.operation.microservice.summary.MisaRiaCommonOperationOnMicroservicesSummary;
+import com.misaria.common.microservice.operation.detail.MisaRiaCommonOperationOnMicroserviceStatusDetail;
+import com.misaria.common.microservice.operation.MisaRiaCommonOperationOnMicroserviceSummary;
 import com.misaria.impl.util.command.details.MisaRiaCommandDetails;
 import com.misaria.impl.util.exception.MisaRiaUtilException;
 import com.misaria.impl.util.file.MisaRiaFileUtil;
@@ -315,7 +315,7 @@ public class MisaRiaUtil {
 
         if (OS.indexOf("win") >= 0) {
             return "java.exe";
-        } else if (OS.indexOf("nix") >= 0 || OS.indexOf("nux") >= 0 || OS.indexOf("aix") > 0) {
+        } else if (OS.indexOf("nix") >= 0 || OS.indexOf("nux") >= 0 || OS.indexOf("aix") >= 0) {
             return "java";
         } else if (OS.indexOf("sunos") >= 0) {
             return "java";
@@ -327,7 +327,7 @@ public class MisaRiaUtil {
     }
 
     /**
-     * Only names containing "nix" or "nux" count as POSIX here, so Mac and SunOS return false. Any
+     * Only names containing "nix", "nux" or "aix" count as POSIX here, so Mac and SunOS return false. Any
      * failure reading os.name also gives false.
      */
     public static boolean isRunningOnPosix() {
@@ -335,7 +335,7 @@ public class MisaRiaUtil {
         try {
             String OS = System.getProperty("os.name").toLowerCase();
 
-            if (OS.indexOf("nix") >= 0 || OS.indexOf("nux") >= 0 || OS.indexOf("aix") > 0) {
+            if (OS.indexOf("nix") >= 0 || OS.indexOf("nux") >= 0 || OS.indexOf("aix") >= 0) {
                 return true;
             }
 
@@ -355,7 +355,7 @@ public class MisaRiaUtil {
 
         if (OS.indexOf("win") >= 0) {
             return ";";
-        } else if (OS.indexOf("nix") >= 0 || OS.indexOf("nux") >= 0 || OS.indexOf("aix") > 0) {
+        } else if (OS.indexOf("nix") >= 0 || OS.indexOf("nux") >= 0 || OS.indexOf("aix") >= 0) {
             return ":";
         } else if (OS.indexOf("sunos") >= 0) {
             return ":";
@@ -773,7 +773,7 @@ public class MisaRiaUtil {
 
         if (OS.indexOf("win") >= 0) {
             return ";";
-        } else if (OS.indexOf("nix") >= 0 || OS.indexOf("nux") >= 0 || OS.indexOf("aix") > 0) {
+        } else if (OS.indexOf("nix") >= 0 || OS.indexOf("nux") >= 0 || OS.indexOf("aix") >= 0) {
             return ":";
         } else if (OS.indexOf("sunos") >= 0) {
             return ":";
@@ -999,7 +999,7 @@ public class MisaRiaUtil {
      * source is null. The details list is replaced wholesale by newly built objects.
      */
     public static void copyOperationSummary(final MisaRiaOperationOnProcessSummary misaRiaOperationOnProcessSummary,
-                                            final MisaRiaCommonOperationOnMicroservicesSummary misaRiaCommonOperationOnMicroservicesSummary) throws MisaRiaUtilException {
+                                            final MisaRiaCommonOperationOnMicroserviceSummary misaRiaCommonOperationOnMicroservicesSummary) throws MisaRiaUtilException {
         if (misaRiaOperationOnProcessSummary == null || misaRiaCommonOperationOnMicroservicesSummary == null) {
             return;
         }
@@ -1024,10 +1024,10 @@ public class MisaRiaUtil {
             List<MisaRiaOperationOnProcessStatusDetails> misaRiaOperationOnProcessStatusDetailsList =
                     misaRiaOperationOnProcessSummary.getMisaRiaOperationOnProcessStatusDetailsList();
 
-            List<MisaRiaCommonOperationOnMicroserviceStatusDetails> misaRiaCommonOperationOnMicroserviceStatusDetailsList = new ArrayList<>();
+            List<MisaRiaCommonOperationOnMicroserviceStatusDetail> misaRiaCommonOperationOnMicroserviceStatusDetailsList = new ArrayList<>();
 
             for (MisaRiaOperationOnProcessStatusDetails misaRiaOperationOnProcessStatusDetails : misaRiaOperationOnProcessStatusDetailsList) {
-                MisaRiaCommonOperationOnMicroserviceStatusDetails misaRiaCommonOperationOnMicroserviceStatusDetails = new MisaRiaCommonOperationOnMicroserviceStatusDetails();
+                MisaRiaCommonOperationOnMicroserviceStatusDetail misaRiaCommonOperationOnMicroserviceStatusDetails = new MisaRiaCommonOperationOnMicroserviceStatusDetail();
 
                 misaRiaCommonOperationOnMicroserviceStatusDetails.setExecutedCorrectly(misaRiaOperationOnProcessStatusDetails.getExecutedCorrectly());
                 misaRiaCommonOperationOnMicroserviceStatusDetails.setThrowableAsString(misaRiaOperationOnProcessStatusDetails.getThrowableAsString());
@@ -1044,8 +1044,8 @@ public class MisaRiaUtil {
     /**
      * Each source entry is converted and put under the same key. This replaces any destination
      * entry with that key and leaves other destination entries untouched. Current and previous
-     * states are matched by enum name, and a name with no counterpart becomes null. A null state
-     * in the source makes toString throw.
+     * states are matched by enum name, and a name with no counterpart becomes null, as does a null
+     * previous state. A null current state in the source makes toString throw.
      */
     public static void copyProcessStatusMap(final Map<String, MisaRiaProcessRuntimeStatus> misaRiaProcessStatusMap,
                                             final Map<String, MisaRiaCommonMicroserviceRuntimeStatus> misaRiaCommonProcessStatusMap) {
@@ -1104,7 +1104,7 @@ public class MisaRiaUtil {
             MisaRiaCommonMicroserviceRuntimeStateType returnPreviousMisaRiaProcessStateType = null;
 
             for (MisaRiaCommonMicroserviceRuntimeStateType misaRiaCommonMicroserviceRuntimeStateType : MisaRiaCommonMicroserviceRuntimeStateType.values()) {
-                if (misaRiaCommonMicroserviceRuntimeStateType.toString().equals(previousMisaRiaProcessRuntimeStateType.toString())) {
+                if (misaRiaCommonMicroserviceRuntimeStateType.toString().equals(String.valueOf(previousMisaRiaProcessRuntimeStateType))) {
                     returnPreviousMisaRiaProcessStateType = misaRiaCommonMicroserviceRuntimeStateType;
                     break;
                 }
@@ -1120,7 +1120,7 @@ public class MisaRiaUtil {
      * skipped and keep any destination value they already had.
      */
     public static void copyMicroservicesRepositoryDetails(final Map<String, LinkedList<MisaRiaBalancerToServerConnectionDetails>> sourceMap,
-                                                          final Map<String, LinkedList<MisaRiaCommonMicroserviceRepositoryConnectionDetails>> destinationMap) {
+                                                          final Map<String, LinkedList<MisaRiaCommonBalancerConnectionToServerConfiguration>> destinationMap) {
         if (sourceMap == null || destinationMap == null) {
             return;
         }
@@ -1129,10 +1129,10 @@ public class MisaRiaUtil {
             String microserviceName = entry.getKey();
             LinkedList<MisaRiaBalancerToServerConnectionDetails> sourceList = entry.getValue();
             if (sourceList != null) {
-                LinkedList<MisaRiaCommonMicroserviceRepositoryConnectionDetails> destinationList = new LinkedList<>();
+                LinkedList<MisaRiaCommonBalancerConnectionToServerConfiguration> destinationList = new LinkedList<>();
 
                 for (MisaRiaBalancerToServerConnectionDetails misaRiaBalancerToServerConnectionDetails : sourceList) {
-                    MisaRiaCommonMicroserviceRepositoryConnectionDetails misaRiaCommonMicroserviceRepositoryConnectionDetails = new MisaRiaCommonMicroserviceRepositoryConnectionDetails();
+                    MisaRiaCommonBalancerConnectionToServerConfiguration misaRiaCommonMicroserviceRepositoryConnectionDetails = new MisaRiaCommonBalancerConnectionToServerConfiguration();
 
                     misaRiaCommonMicroserviceRepositoryConnectionDetails.setAddress(misaRiaBalancerToServerConnectionDetails.getAddress());
                     misaRiaCommonMicroserviceRepositoryConnectionDetails.setJlrmcPort(misaRiaBalancerToServerConnectionDetails.getJlrmcPort());

@@ -1,6 +1,8 @@
 package com.misaria.impl.util.communication;
 
 import com.misaria.impl.util.communication.exception.MisaRiaCommunicationProtocolUtilException;
+import com.misaria.impl.util.communication.factory.socket.MisaRiaCommunicationProtocolUtilSocketFactory;
+import com.misaria.impl.util.communication.factory.socket.impl.defaults.MisaRiaDefaultCommunicationProtocolUtilSocketFactoryImpl;
 import com.misaria.impl.util.communication.function.PrintStreamFunction;
 import com.misaria.impl.util.communication.function.SerializeDeserializeFunction;
 import com.misaria.impl.util.communication.function.TransformateInOutWithPrintStreamingFunction;
@@ -116,11 +118,31 @@ public class MisaRiaCommunicationProtocolUtil {
             PrintStreamFunction printStreamFunction,
             SerializeDeserializeFunction serializeDeserializeFunction)
             throws MisaRiaCommunicationProtocolUtilException {
+        return sendAndReceiveObjectWithPrintStreamingAndOpeningClosingSocket(readTimeout, address, port, socketConnectionTimeout,
+                input, printStreamFunction, serializeDeserializeFunction, MisaRiaDefaultCommunicationProtocolUtilSocketFactoryImpl.getInstance());
+    }
+
+    /**
+     * method handle itself socket openings and closings, the socket is opened by the given factory
+     * <p>
+     * used method that sends message size in integer type
+     */
+
+    public static <T> T sendAndReceiveObjectWithPrintStreamingAndOpeningClosingSocket(
+            long readTimeout,
+            String address,
+            int port,
+            int socketConnectionTimeout,
+            Object input,
+            PrintStreamFunction printStreamFunction,
+            SerializeDeserializeFunction serializeDeserializeFunction,
+            MisaRiaCommunicationProtocolUtilSocketFactory misaRiaCommunicationProtocolUtilSocketFactory)
+            throws MisaRiaCommunicationProtocolUtilException {
         Socket socket = null;
         boolean isError = false;
 
         try {
-            socket = new Socket();
+            socket = misaRiaCommunicationProtocolUtilSocketFactory.createSocket();
             socket.setSoTimeout((int) readTimeout);
             socket.connect(new InetSocketAddress(address, port), socketConnectionTimeout);
         } catch (Throwable th) {

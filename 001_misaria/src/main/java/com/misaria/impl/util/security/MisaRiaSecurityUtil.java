@@ -2,9 +2,20 @@ package com.misaria.impl.util.security;
 
 import com.misaria.impl.util.security.exception.MisaRiaSecurityUtilException;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.KeyFactory;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.security.cert.Certificate;
+import java.security.cert.CertificateFactory;
 import java.security.spec.AlgorithmParameterSpec;
+import java.security.spec.PKCS8EncodedKeySpec;
+import java.util.Base64;
 import java.util.UUID;
 
 import javax.crypto.Cipher;
@@ -12,6 +23,11 @@ import javax.crypto.SecretKey;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.PBEParameterSpec;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLServerSocketFactory;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
 
 public class MisaRiaSecurityUtil {
 
@@ -185,6 +201,59 @@ public class MisaRiaSecurityUtil {
             return random.nextLong() + System.nanoTime();
         } catch (Throwable th) {
             return new SecureRandom().nextLong();
+        }
+    }
+
+    /**
+     * TLS client sockets that present the client certificate and trust only the server certificate.
+     * Certificates are X.509 (PEM or DER), the key is an RSA key in PKCS#8 (PEM or DER).
+     */
+    public static SSLSocketFactory getTwoWayAuthenticationSSLClientSocketFactory(File clientX509Certificate, File clientRSAPKCS8EncodedPrivateKey,
+                                                                                 File serverX509Certificate) throws MisaRiaSecurityUtilException {
+        return getTwoWayAuthenticationSSLContext(clientX509Certificate, clientRSAPKCS8EncodedPrivateKey, serverX509Certificate).getSocketFactory();
+    }
+
+    /**
+     * The server side of getTwoWayAuthenticationSSLClientSocketFactory: presents the server certificate
+     * and trusts only the client certificate; the server socket must also be set to need client authentication.
+     */
+    public static SSLServerSocketFactory getTwoWayAuthenticationSSLServerSocketFactory(File serverX509Certificate, File serverRSAPKCS8EncodedPrivateKey,
+                                                                                       File clientX509Certificate) throws MisaRiaSecurityUtilException {
+        return getTwoWayAuthenticationSSLContext(serverX509Certificate, serverRSAPKCS8EncodedPrivateKey, clientX509Certificate).getServerSocketFactory();
+    }
+
+    private static SSLContext getTwoWayAuthenticationSSLContext(File ownX509Certificate, File ownRSAPKCS8EncodedPrivateKey, File peerX509Certificate)
+            throws MisaRiaSecurityUtilException {
+        try {
+            CertificateFactory certificateFactory = CertificateFactory.getInstance("X.509");
+            Certificate ownCertificate;
+            Certificate peerCertificate;
+            try (InputStream ownIn = new FileInputStream(ownX509Certificate); InputStream peerIn = new FileInputStream(peerX509Certificate)) {
+                ownCertificate = certificateFactory.generateCertificate(ownIn);
+                peerCertificate = certificateFactory.generateCertificate(peerIn);
+            }
+            byte[] key = Files.readAllBytes(ownRSAPKCS8EncodedPrivateKey.toPath());
+            String keyAsText = new String(key, StandardCharsets.US_ASCII);
+            if (keyAsText.contains("-----BEGIN")) {
+                key = Base64.getMimeDecoder().decode(keyAsText.replaceAll("-----[^-]*-----", ""));
+            }
+            char[] password = getSecureRandomHexString().toCharArray();
+            KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
+            keyStore.load(null, null);
+            keyStore.setKeyEntry("key", KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(key)), password, new Certificate[]{ownCertificate});
+            KeyManagerFactory keyManagerFactory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagerFactory.init(keyStore, password);
+            KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
+            trustStore.load(null, null);
+            trustStore.setCertificateEntry("peer", peerCertificate);
+            TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trustManagerFactory.init(trustStore);
+            SSLContext sslContext = SSLContext.getInstance("TLS");
+            sslContext.init(keyManagerFactory.getKeyManagers(), trustManagerFactory.getTrustManagers(), null);
+            return sslContext;
+        } catch (Throwable th) {
+            throw new MisaRiaSecurityUtilException("unexpected error occurred during creating two way authentication SSL context from certificate:"
+                    + ownX509Certificate + ", private key:" + ownRSAPKCS8EncodedPrivateKey + " and trusted certificate:" + peerX509Certificate + " caused by:", th);
         }
     }
 

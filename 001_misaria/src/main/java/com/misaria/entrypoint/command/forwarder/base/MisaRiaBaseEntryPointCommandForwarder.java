@@ -3,6 +3,8 @@ package com.misaria.entrypoint.command.forwarder.base;
 import com.misaria.entrypoint.command.forwarder.exception.MisaRiaEntryPointCommandForwarderException;
 import com.misaria.impl.serialize.MisaRiaFSTSerializerImpl;
 import com.misaria.impl.util.communication.MisaRiaCommunicationProtocolUtil;
+import com.misaria.impl.util.communication.factory.socket.MisaRiaCommunicationProtocolUtilSocketFactory;
+import com.misaria.impl.util.communication.factory.socket.impl.defaults.MisaRiaDefaultCommunicationProtocolUtilSocketFactoryImpl;
 import com.misaria.impl.util.communication.function.PrintStreamFunction;
 import com.misaria.impl.util.communication.function.SerializeDeserializeFunction;
 import com.misaria.impl.util.communication.function.exception.SerializeDeserializeFunctionException;
@@ -12,6 +14,16 @@ import com.misaria.interfaces.serialize.exception.MisaRiaSerializeException;
 public class MisaRiaBaseEntryPointCommandForwarder {
 
     private MisaRiaSerializer misaRiaSerializer = MisaRiaFSTSerializerImpl.getInstance();
+
+    private final MisaRiaCommunicationProtocolUtilSocketFactory misaRiaCommunicationProtocolUtilSocketFactory;
+
+    public MisaRiaBaseEntryPointCommandForwarder() {
+        this(MisaRiaDefaultCommunicationProtocolUtilSocketFactoryImpl.getInstance());
+    }
+
+    public MisaRiaBaseEntryPointCommandForwarder(MisaRiaCommunicationProtocolUtilSocketFactory misaRiaCommunicationProtocolUtilSocketFactory) {
+        this.misaRiaCommunicationProtocolUtilSocketFactory = misaRiaCommunicationProtocolUtilSocketFactory;
+    }
 
     protected <T> T forwardCommand(Object input, String mainServerEntryPointAddress, int mainServerEntryPointPort, int requestTimeout, int operationTimeout, PrintStreamFunction printStreamFunction) throws MisaRiaEntryPointCommandForwarderException {
         try {
@@ -33,7 +45,7 @@ public class MisaRiaBaseEntryPointCommandForwarder {
                         throw new SerializeDeserializeFunctionException("an error occurred during deserialize input caused by:", e);
                     }
                 }
-            });
+            }, misaRiaCommunicationProtocolUtilSocketFactory);
             return (T) output;
         } catch (Throwable th) {
             throw new MisaRiaEntryPointCommandForwarderException("an unexpected error occurred during sending input object:" + input + " caused by:", th);

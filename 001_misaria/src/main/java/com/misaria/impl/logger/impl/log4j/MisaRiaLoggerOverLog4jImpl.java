@@ -64,9 +64,9 @@ public class MisaRiaLoggerOverLog4jImpl extends MisaRiaBaseAbstractLogger {
         try {
 
             StackTraceElement[] stackTraceElements = Thread.currentThread().getStackTrace();
-            // Index 4 assumes two frames sit between getLogMode and the class whose level is
-            // wanted. A direct caller would be at index 2.
-            String className = getClassNameFromStack(stackTraceElements, 4);
+            // index 2 skips getStackTrace and getLogMode to reach the direct caller, whose level
+            // is wanted.
+            String className = getClassNameFromStack(stackTraceElements, 2);
 
             Logger logger = Logger.getLogger(className);
             Level level = logger.getLevel();

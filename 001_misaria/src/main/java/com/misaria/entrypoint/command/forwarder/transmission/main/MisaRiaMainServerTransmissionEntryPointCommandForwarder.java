@@ -5,6 +5,7 @@ import com.misaria.common.communication.command.interpreter.transmission.main.to
 import com.misaria.control.information.command.interpreter.transmission.main.MisaRiaMainServerTransmissionCommandInterpreterOperationType;
 import com.misaria.entrypoint.command.forwarder.base.MisaRiaBaseEntryPointCommandForwarder;
 import com.misaria.entrypoint.command.forwarder.exception.MisaRiaEntryPointCommandForwarderException;
+import com.misaria.impl.util.communication.factory.socket.MisaRiaCommunicationProtocolUtilSocketFactory;
 import com.misaria.impl.util.communication.function.PrintStreamFunction;
 
 /**
@@ -12,6 +13,13 @@ import com.misaria.impl.util.communication.function.PrintStreamFunction;
  * the remote output.
  */
 public class MisaRiaMainServerTransmissionEntryPointCommandForwarder extends MisaRiaBaseEntryPointCommandForwarder {
+
+	public MisaRiaMainServerTransmissionEntryPointCommandForwarder() {
+	}
+
+	public MisaRiaMainServerTransmissionEntryPointCommandForwarder(MisaRiaCommunicationProtocolUtilSocketFactory misaRiaCommunicationProtocolUtilSocketFactory) {
+		super(misaRiaCommunicationProtocolUtilSocketFactory);
+	}
 
 	@SuppressWarnings("unchecked")
 	public <T> T forwardCommand(MisaRiaMainServerTransmissionCommandInterpreterOperationType misaRiaMainServerTransmissionCommandInterpreterOperationType,

@@ -1,0 +1,7 @@
+package com.misaria.impl.balancer.exception;
+
+public class MisaRiaNoAvailableServerToConnectException extends Exception {
+    public MisaRiaNoAvailableServerToConnectException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,53 @@
+package com.misaria.impl.util.command.details;
+
+/**
+ * A command read back from an ORDER envelope (see MisaRiaUtil.getMisaRiaCommandDetailsFromRawXMLString).
+ */
+public class MisaRiaCommandDetails {
+
+    private String command;
+    private String value;
+    private boolean isValue;
+    private boolean error;
+    private String sessionKey;
+
+    public String getCommand() {
+        return command;
+    }
+
+    public void setCommand(String command) {
+        this.command = command;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+
+    public boolean isValue() {
+        return isValue;
+    }
+
+    public void setIsValue(boolean isValue) {
+        this.isValue = isValue;
+    }
+
+    public boolean isError() {
+        return error;
+    }
+
+    public void setError(boolean error) {
+        this.error = error;
+    }
+
+    public String getSessionKey() {
+        return sessionKey;
+    }
+
+    public void setSessionKey(String sessionKey) {
+        this.sessionKey = sessionKey;
+    }
+}

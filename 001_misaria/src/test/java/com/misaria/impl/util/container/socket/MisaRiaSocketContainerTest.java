@@ -1,0 +1,36 @@
+package com.misaria.impl.util.container.socket;
+
+import com.misaria.impl.logger.impl.log4j.MisaRiaLoggerOverLog4jImpl;
+import com.misaria.impl.util.wrapper.socket.MisaRiaSocketWrapper;
+import com.misaria.interfaces.container.system.MisaRiaSystemContainer;
+import org.junit.jupiter.api.Test;
+
+import java.net.ServerSocket;
+import java.net.Socket;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+class MisaRiaSocketContainerTest {
+
+    @Test
+    void closesAKeptAliveSocketWhenItsKeepAliveTimeIsOver() throws Throwable {
+        MisaRiaSystemContainer.buildMisaRiaSystemContainer();
+        MisaRiaSystemContainer.getInstance().setMisaRiaLogger(MisaRiaLoggerOverLog4jImpl.getInstance());
+        MisaRiaSocketContainer container = new MisaRiaSocketContainer("server", 4, false, false);
+        try (ServerSocket serverSocket = new ServerSocket(0); Socket client = new Socket("localhost", serverSocket.getLocalPort())) {
+            MisaRiaSocketWrapper socket = new MisaRiaSocketWrapper(serverSocket.accept(), 0);
+            socket.setFinishConnectionOnKeepAliveOverNetProtocol(true);
+            container.addSocket(socket);
+
+            container.startSocketTimeLifeControlThread(60000);
+            for (int i = 0; i < 50 && !socket.isClosed(); i++) {
+                Thread.sleep(100);
+            }
+            container.stopSocketTimeLifeControlThread();
+
+            assertTrue(socket.isClosed());
+            assertEquals(0, container.getOpenedSocketCounter());
+        }
+    }
+}
