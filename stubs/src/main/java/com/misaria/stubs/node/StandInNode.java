@@ -1,6 +1,8 @@
 // Plain stand-in for the node (main server), which is not part of this code.
 package com.misaria.stubs.node;
 
+import com.misaria.stubs.node.service.StandInNodeServices;
+
 import com.misaria.common.communication.command.interpreter.transmission.main.to.MisaRiaMainServerTransmissionInput;
 import com.misaria.common.communication.command.interpreter.transmission.main.to.MisaRiaMainServerTransmissionOutput;
 import com.misaria.impl.serialize.MisaRiaFSTSerializerImpl;
@@ -46,6 +48,7 @@ public class StandInNode {
 			((SSLServerSocket) serverSocket).setNeedClientAuth(true);
 		}
 		System.out.println("stand-in node listening on " + serverSocket.getLocalSocketAddress() + (serverSocket instanceof SSLServerSocket ? " (TLS)" : ""));
+		StandInNodeServices.start();
 		new StandInNode(serverSocket).run();
 		System.exit(0);
 	}
