@@ -220,7 +220,7 @@ public class MisaRiaTerminal {
      *
      */
     private void mainLoop() throws IOException {
-        // The loop ends only through a shutdown result or an exception thrown out of it.
+        // The loop ends through a shutdown result, the end of input or an exception thrown out of it.
         while (true) {
             setupPrompt();
 
@@ -231,10 +231,9 @@ public class MisaRiaTerminal {
                 // is shown again.
                 line = consoleReader.readLine();
 
-                // Nothing was read, ask again
+                // End of input (Ctrl+D, or the input stream ended) ends the session
                 if (line == null) {
-                    // A null result is treated as nothing read.
-                    continue;
+                    return;
                 }
             } catch (UserInterruptException e) {
                 // if there was user interruption we need to call again reading method

@@ -1,18 +1,20 @@
 package com.misaria.console.util;
 
-import com.misaria.console.reader.ConsoleReader;
-import com.misaria.console.writer.ConsoleWriter;
+import com.misaria.console.command.io.print.stream.interfaces.PrintStream;
+import com.misaria.console.command.io.reader.exceptions.CommandReaderClosedException;
+import com.misaria.console.command.io.reader.interfaces.CommandReader;
 
 public class QuestionUtil {
 
-    public static boolean askYesNo(ConsoleWriter consoleWriter, ConsoleReader consoleReader, String question) {
-        // Logging is switched off only around the prompt and answer, then switched back on.
-        consoleWriter.setLogging(false);
-        consoleWriter.stdOutPrint(question + " (Y/N): ");
-        String answear = consoleReader.readLine();
-        consoleWriter.setLogging(true);
+    public static boolean askYesNo(CommandReader commandReader, PrintStream printStream, String question) throws CommandReaderClosedException {
+        // The question is printed whatever the verbose mode, since an answer is awaited.
+        printStream.forceStdOutPrintln(question + " (Y/N): ");
+        String answear = commandReader.readLine();
 
-        // Only "y" or "yes" in any case mean yes. Anything else, blank included, is no.
+        // Only "y" or "yes" in any case mean yes. Anything else, blank or end of input included, is no.
+        if (answear == null) {
+            return false;
+        }
         switch(answear.toLowerCase()) {
             case "y":
             case "yes":

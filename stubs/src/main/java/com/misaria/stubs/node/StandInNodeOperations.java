@@ -27,6 +27,7 @@ import com.misaria.impl.util.MisaRiaUtil;
 import com.misaria.impl.util.constants.MisaRiaConstants;
 import com.misaria.impl.util.file.MisaRiaFileUtil;
 import com.misaria.interfaces.common.enums.MicroserviceType;
+import com.misaria.stubs.node.service.StandInNodeServices;
 
 import java.io.File;
 import java.io.PrintStream;
@@ -336,13 +337,19 @@ public class StandInNodeOperations {
 				out.setJvmTotalMemory(runtime.totalMemory());
 				out.setJvmFreeMemory(runtime.freeMemory());
 				out.setJvmProcessCpuLoad(percent(operatingSystem().getProcessCpuLoad()));
-				// the stand-in opens only its transmission server, one thread per connection
+				// its transmission server, one thread per connection, and the service ports it opened
 				MisaRiaCommonServerStatusDetails transmission = new MisaRiaCommonServerStatusDetails();
 				transmission.setName(MisaRiaCommonEntryPointType.TRANSMISSION.getName());
 				transmission.setMisaRiaCommonEntryPointType(MisaRiaCommonEntryPointType.TRANSMISSION);
 				transmission.setActiveThreads((long) activeConnections.get());
 				List<MisaRiaCommonServerStatusDetails> servers = new ArrayList<>();
 				servers.add(transmission);
+				for (MisaRiaCommonEntryPointType entryPoint : StandInNodeServices.entryPoints) {
+					MisaRiaCommonServerStatusDetails server = new MisaRiaCommonServerStatusDetails();
+					server.setName(entryPoint.getName());
+					server.setMisaRiaCommonEntryPointType(entryPoint);
+					servers.add(server);
+				}
 				out.setMisaRiaCommonServerStatusDetailsList(servers);
 				return summary(out, null);
 			}

@@ -34,6 +34,6 @@ public class PipedCommandsParser {
             // e.g. "a|bc" gives 2 for the second part.
             pos += fullCommand.length() + 1;
         }
-        return new PipedCommands(fullCommandNodes);
+        return new PipedCommands(fullCommandNodes, line);
     }
 }

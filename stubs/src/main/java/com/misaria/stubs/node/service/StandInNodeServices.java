@@ -8,6 +8,7 @@ import com.misaria.common.communication.command.interpreter.transmission.microse
 import com.misaria.common.communication.command.interpreter.transmission.microservice.to.MisaRiaMicroserviceTransmissionOutput;
 import com.misaria.common.communication.command.interpreter.transmission.microservice.to.out.MisaRiaGetProcessInformationOut;
 import com.misaria.common.communication.common.state.microservice.available.MisaRiaCommonMicroserviceAvailableStatusDetails;
+import com.misaria.common.communication.common.state.server.type.MisaRiaCommonEntryPointType;
 import com.misaria.common.communication.common.various.MisaRiaMainServerInZoneConfiguration;
 import com.misaria.common.container.MisaRiaCommonProgrammingContainer;
 import com.misaria.common.structures.configuration.microservice.MisaRiaMicroserviceConfiguration;
@@ -38,6 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 
 /**
@@ -55,6 +57,9 @@ public class StandInNodeServices {
 	private static final ConcurrentHashMap<String, MisaRiaBalancerToServerConnectionDetails> microservicesTransmissionDetails = new ConcurrentHashMap<>();
 
 	static MisaRiaLogger misaRiaLogger;
+
+	/** The entry points listening beside the transmission port. */
+	public static final List<MisaRiaCommonEntryPointType> entryPoints = new CopyOnWriteArrayList<>();
 
 	public static void start() throws Exception {
 		misaRiaLogger = MisaRiaLoggerOverLog4jImpl.getInstance();
@@ -77,6 +82,8 @@ public class StandInNodeServices {
 		}
 		listen(new ServerSocket(node.getInformationPort(), 50, address), StandInNodeServices::answerInformation);
 		listen(new ServerSocket(node.getJlrmcPort(), 50, address), StandInServiceCallPort::answer);
+		entryPoints.add(MisaRiaCommonEntryPointType.INFORMATION);
+		entryPoints.add(MisaRiaCommonEntryPointType.JLRMC);
 		misaRiaLogger.info("stand-in node " + node.getName() + " hosts " + applicationContainers.keySet() + ", information port:"
 				+ node.getInformationPort() + ", jlrmc port:" + node.getJlrmcPort());
 	}

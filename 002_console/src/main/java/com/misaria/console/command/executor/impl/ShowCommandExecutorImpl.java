@@ -307,7 +307,7 @@ public class ShowCommandExecutorImpl extends BaseCommandExecutorWithServerComman
 		namedGroupCommandOutput.putGroup("RUNTIME", runtimeAttributesGroupedCommandOutput);
 
 		if (!configurationAttributes.isEmpty()) {
-			KeyValueCommandOutput configurationAttributesKeyValueCommandOutput = new KeyValueCommandOutput();
+			KeyValueCommandOutput configurationAttributesKeyValueCommandOutput = printConfigurationAttributes(serverAttributes, configurationAttributes);
 
 			GroupedCommandOutput configurationAttributesGroupedCommandOutput = new GroupedCommandOutput();
 			configurationAttributesGroupedCommandOutput.add(configurationAttributesKeyValueCommandOutput);

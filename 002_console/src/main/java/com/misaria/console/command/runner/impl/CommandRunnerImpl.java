@@ -105,7 +105,7 @@ public class CommandRunnerImpl implements CommandRunner {
 
             for (ConjunctedCommands conjunctedCommands : conjunctedCommandsList) {
                 for (PipedCommands pipedCommands : conjunctedCommands.getConjuctedCommands()) {
-                    result = doRunCommand(inputCommand, pipedCommands.getPipedCommands(), consoleContext, commandReader,
+                    result = doRunCommand(pipedCommands.getLine().trim(), pipedCommands.getPipedCommands(), consoleContext, commandReader,
                             commandWriter, commandStream);
                     // A non-zero exit code stops the remaining piped groups of this conjunction.
                     // The outer loop then moves on to the next conjunction.
@@ -144,7 +144,7 @@ public class CommandRunnerImpl implements CommandRunner {
                 actionsLogger, consoleContext);
         PrintStream printStream = commandResultPrinter.getPrintStream(consoleContext, commandStream);
 
-        // Echo happens once per piped group, because this method runs once for each group.
+        // Echo happens once per piped group, with the group's own text.
         if (consoleContext.isEchoMode()) {
             printStream.stdOutPrintln(rawCommand);
         }
@@ -284,8 +284,8 @@ public class CommandRunnerImpl implements CommandRunner {
                     // if any stage asked for it.
                     lastCommandExitCode = commandResult.getExitCode();
 
-                    // The raw line is recorded once, after the last stage, if any stage asked for
-                    // it.
+                    // The group's text is recorded once, after the last stage, if any stage asked
+                    // for it.
                     if (!commandsResultIterator.hasNext()) {
                         if (anyResultScriptRecord) {
                             ScriptRecorder scriptRecorder = consoleContext.getScriptRecorder();
@@ -306,9 +306,17 @@ public class CommandRunnerImpl implements CommandRunner {
                     // interrupted handler below and anything else reaches the generic one.
                     throw e.getCause();
                 } finally {
-                    writer.close();
-                    stream.close();
-                    reader.close();
+                    // The pipe's own ends are closed. The caller's reader, writer and stream serve
+                    // the next groups of the line too, so they stay open.
+                    if (writer != commandWriter) {
+                        writer.close();
+                    }
+                    if (stream != commandStream) {
+                        stream.close();
+                    }
+                    if (reader != commandReader) {
+                        reader.close();
+                    }
                 }
             } catch (InterruptedException | CommandInterruptedException | CommandReaderInterruptedException e) {
                 actionsLogger.error(TranslationBundle.getInstance().translate("error.command_interrupted"));

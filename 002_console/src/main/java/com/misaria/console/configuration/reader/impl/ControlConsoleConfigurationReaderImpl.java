@@ -349,11 +349,11 @@ public class ControlConsoleConfigurationReaderImpl implements ConsoleConfigurati
             printHeaders = true;
         }
 
-        // The default "standard" must match a printer type constant once uppercased. Any other
-        // text must match one as well, or a translated error names it.
+        // The text must match a printer type constant once uppercased, or a translated error names
+        // it. The default is plain text.
         String displayAsString = ymlFileConfigurationParser.getString(YmlFile.DATA_PRINTER_DISPLAY, false);
         if (displayAsString == null) {
-            displayAsString = "standard";
+            displayAsString = "plain_text";
         }
         CommandOutputPrinterType display;
         try {

@@ -13,6 +13,7 @@ import com.misaria.tools.server.command.executor.runner.exception.ServerCommandR
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Lists the configured main server's events as a table, oldest first, optionally limited to the
@@ -115,7 +116,8 @@ public class EventsListCommandExecutorImpl
             // newest. A size of 20 or of -5 starts at 0.
             LogEntryWithEventId logEntryWithEventId = events.get(i);
 
-            String log = logEntryWithEventId.getLogEntry().getMessage();
+            // An event without a message shows an empty description.
+            String log = Objects.toString(logEntryWithEventId.getLogEntry().getMessage(), "");
             trimmedLog = log;
 
             // Long messages are cut. With a maximum of 50, an 80-character message becomes its

@@ -65,6 +65,7 @@ public class MicroserviceActivateCommandExecutorImpl extends BaseMicroserviceCha
       // loop and skips every remaining name.
       try {
         this.serverCommandRunner.activateMicroservice(node, microserviceName);
+        misaRiaCommonOperationOnMicroserviceStatusDetail.setExecutedCorrectly(true);
       } catch (ServerCommandRunnerException e) {
         this.actionsLogger.error(e);
         misaRiaCommonOperationOnMicroserviceStatusDetail.setExecutedCorrectly(false);

@@ -65,6 +65,7 @@ public class MicroserviceDeactivateCommandExecutorImpl extends BaseMicroserviceC
       // the loop and leaves the later names untouched.
       try {
         this.serverCommandRunner.deactivateMicroservice(node, microserviceName);
+        misaRiaCommonOperationOnMicroserviceStatusDetail.setExecutedCorrectly(true);
       } catch (ServerCommandRunnerException e) {
         this.actionsLogger.error(e);
         misaRiaCommonOperationOnMicroserviceStatusDetail.setExecutedCorrectly(false);

@@ -83,7 +83,7 @@ public class MicroserviceUndeployCommandExecutorImpl extends BaseMicroserviceCha
                 // A selection failure is rethrown as a server command failure so the caller has
                 // only one exception type to handle.
                 throw new ServerCommandRunnerException(TranslationBundle.getInstance().translate(
-                        "microservice.terminate.error.selecting_microservices_names", e.getMessage()), e);
+                        "microservice.undeploy.error.selecting_microservices_names", e.getMessage()), e);
             }
         } else {
             microservices = Collections.singletonList(microserviceName);
@@ -97,7 +97,7 @@ public class MicroserviceUndeployCommandExecutorImpl extends BaseMicroserviceCha
                 microserviceRuntimeDetails = serverCommandRunner.getMicroserviceRuntimeDetails(mainServerRunnable,
                         microserviceName);
             } catch (ServerCommandRunnerException | ServerCommandRunnerNotConnectedException e) {
-                printStream.stdOutPrintln("microservice.terminate.info.cannot_check_status",
+                printStream.stdOutPrintln("microservice.undeploy.info.cannot_check_status",
                         StringUtil.microserviceHumanReadableId(nodeName, microserviceName));
                 // A microservice whose status cannot be read is treated as running, so it is
                 // stopped or terminated before removal rather than removed while it may still be
@@ -303,7 +303,7 @@ public class MicroserviceUndeployCommandExecutorImpl extends BaseMicroserviceCha
             actionsLogger.error(e);
             nodeName = mainServerRunnable.getHumanReadableId();
         }
-        printStream.stdOutPrintln("microservice.terminate.info.microservice_done",
+        printStream.stdOutPrintln("microservice.undeploy.info.microservice_done",
                 StringUtil.microserviceHumanReadableId(nodeName, statusDetails.getName()));
     }
 

@@ -80,6 +80,11 @@ public class ScriptRunCommandExecutorImpl extends BaseCommandExecutorImpl {
             // The first line is 1.
             int lineNumber = 1;
             while ((line = bufferedReader.readLine()) != null) {
+                // Empty lines are skipped, as in the second pass.
+                if (line.isEmpty()) {
+                    lineNumber++;
+                    continue;
+                }
                 try {
                     List<ConjunctedCommands> conjunctedCommandsList = CommandsParser.parse(line);
                     // If parsing works we can perform some syntax checking.
@@ -137,8 +142,8 @@ public class ScriptRunCommandExecutorImpl extends BaseCommandExecutorImpl {
         try (BufferedReader bufferedReader = new BufferedReader(fileReader)) {
             String line;
             while ((line = bufferedReader.readLine()) != null) {
-                // Empty lines are skipped here, though the first pass still parsed them.
-                // Whitespace-only lines are not skipped.
+                // Empty lines are skipped here, as in the first pass. Whitespace-only lines are
+                // not skipped.
                 if (!line.isEmpty()) {
                     CommandRunner.Result result = commandRunner.runScriptCommand(line, copyWithoutScriptRecorder,
                             commandRunnerArguments.getCommandReader(),

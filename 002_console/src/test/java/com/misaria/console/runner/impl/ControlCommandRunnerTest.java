@@ -1,0 +1,170 @@
+package com.misaria.console.runner.impl;
+
+import com.misaria.console.command.result.printer.types.CommandOutputPrinterType;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.stream.Stream;
+
+import static com.misaria.console.command.result.printer.types.CommandOutputPrinterType.CSV;
+import static com.misaria.console.command.result.printer.types.CommandOutputPrinterType.JSON;
+import static com.misaria.console.command.result.printer.types.CommandOutputPrinterType.PLAIN_TEXT;
+import static com.misaria.console.command.result.printer.types.CommandOutputPrinterType.XML;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+/**
+ * One command line at a time through the embedded runner, against a copy of the example working directory.
+ */
+class ControlCommandRunnerTest {
+
+    @TempDir
+    static Path dir;
+
+    static ControlCommandRunner runner;
+
+    /** Copies example/ (the example working directory) to target and returns its control.yml. */
+    static Path copyExample(Path target) throws IOException {
+        Path example = Paths.get("example");
+        try (Stream<Path> paths = Files.walk(example)) {
+            for (Path path : (Iterable<Path>) paths::iterator) {
+                Path copy = target.resolve(example.relativize(path).toString());
+                if (Files.isDirectory(path)) {
+                    Files.createDirectories(copy);
+                } else if (!Files.exists(copy)) {
+                    Files.copy(path, copy);
+                }
+            }
+        }
+        return target.resolve("control/configuration/control.yml");
+    }
+
+    @BeforeAll
+    static void start() throws IOException {
+        runner = new ControlCommandRunner(dir.toString(), copyExample(dir).toString());
+    }
+
+    private static String run(String line) {
+        return runner.runCommand(line, PLAIN_TEXT);
+    }
+
+    @Test
+    void versionInEveryPrinter() {
+        assertTrue(run("version").matches("(?s)ProductName +CodeName +Version +CommitNo\\s.*"), run("version"));
+        assertTrue(runner.runCommand("version", CSV).startsWith("ProductName,CodeName,Version,CommitNo\n"));
+        String xml = runner.runCommand("version", XML);
+        assertTrue(xml.startsWith("<groups><commandResult><rows><row><ProductName>"), xml);
+        assertTrue(xml.contains("</rows></commandResult><exitCode><line>0</line></exitCode>"), xml);
+        String json = runner.runCommand("version", JSON);
+        assertTrue(json.startsWith("{\"groups\":{\"commandResult\":{\"rows\":[{\"ProductName\":"), json);
+        assertTrue(json.matches("(?s).*\"CommitNo\":\"[^\"]{7}\"}]},\"exitCode\":\\{\"line\":\"0\"}.*"), json);
+        assertTrue(runner.runCommand("nosuchcommand", JSON).contains("\"exitCode\":{\"line\":\"1\"}"));
+    }
+
+    @Test
+    void helpListsCommandsAndShowsOneCommandInFull() {
+        String list = runner.runCommand("help", XML);
+        assertTrue(list.contains("<command><syntax>version</syntax>"), list);
+        assertTrue(list.contains("<syntax>script run"), list);
+        String full = runner.runCommand("help version", XML);
+        assertTrue(full.matches("(?s).*<SYNTAX><line>version</line></SYNTAX><DESCRIPTION><line>[^<]+</line>.*"), full);
+    }
+
+    @Test
+    void envVariablesAreReplacedInLaterCommands() {
+        run("env set CMD version");
+        assertTrue(run("env show CMD").contains("version"));
+        assertTrue(run("$CMD").contains("ProductName"));
+        assertTrue(run("${CMD}").contains("ProductName"));
+        run("env set CMD \"\"");
+        assertTrue(runner.runCommand("env show CMD", XML).contains("<exitCode><line>1</line>"));
+    }
+
+    @Test
+    void sleepWaits() {
+        long start = System.nanoTime();
+        assertTrue(runner.runCommand("sleep 1", XML).contains("<exitCode><line>0</line>"));
+        assertTrue(System.nanoTime() - start >= 1_000_000_000L);
+    }
+
+    @Test
+    void grepKeepsMatchingLinesOfAPipe() {
+        String out = run("help | grep ^sleep");
+        assertTrue(!out.isEmpty() && out.lines().allMatch(line -> line.startsWith("sleep")), out);
+    }
+
+    @Test
+    void redirectWritesTheResultToAFile() throws IOException {
+        Path file = dir.resolve("out.txt");
+        assertFalse(run("version > " + file).contains("ProductName"));
+        assertTrue(Files.readString(file).contains("ProductName"));
+    }
+
+    @Test
+    void oscommandRelaysTheProgramOutput() {
+        assertTrue(run("oscommand echo hello-from-os").contains("hello-from-os"));
+    }
+
+    @Test
+    void headerAndVerboseSwitchOnAndOff() {
+        run("header off");
+        assertFalse(run("version").contains("ProductName"));
+        run("header on");
+        assertTrue(run("version").contains("ProductName"));
+        run("verbose off");
+        assertEquals("", run("version | grep Product"));
+        run("verbose on");
+        assertTrue(run("version | grep Product").contains("ProductName"));
+    }
+
+    @Test
+    void scriptRecordsCommandsAndShowsThem() throws IOException {
+        run("script record start recorded.txt");
+        run("version");
+        String shown = run("script record show");
+        run("script record stop");
+        assertTrue(shown.contains("interactive off") && shown.contains("echo on") && shown.contains("version"), shown);
+        assertEquals("interactive off\necho on\nversion\n", Files.readString(dir.resolve("control/script/recorded.txt")));
+        assertTrue(runner.runCommand("script record show", XML).contains("<exitCode><line>1</line>"));
+    }
+
+    @Test
+    void recordingHoldsEachAndGroupOnceWithoutTheRecordCommands() throws IOException {
+        run("script record start grouped.txt && version && echo && script record stop");
+        assertEquals("interactive off\necho on\nversion\necho\n", Files.readString(dir.resolve("control/script/grouped.txt")));
+    }
+
+    @Test
+    void echoPrintsEachAndGroupOnItsOwn() {
+        run("echo on");
+        try {
+            String out = run("version && display");
+            assertTrue(out.startsWith("version\n"), out);
+            assertFalse(out.contains("&&"), out);
+        } finally {
+            run("echo off");
+        }
+    }
+
+    @Test
+    void scriptRunSkipsBlankLines() throws IOException {
+        Files.writeString(dir.resolve("control/script/blank.txt"), "version\n\nversion\n");
+        String out = runner.runCommand("script run blank.txt", XML);
+        assertTrue(out.contains("<ProductName>"), out);
+    }
+
+    @Test
+    void displayDefaultsToPlainText() throws IOException {
+        Path yml = dir.resolve("control/configuration/nodisplay.yml");
+        Files.writeString(yml, Files.readString(dir.resolve("control/configuration/control.yml"))
+                .replace("display: plain_text", ""));
+        ControlCommandRunner withoutDisplay = new ControlCommandRunner(dir.toString(), yml.toString());
+        assertTrue(withoutDisplay.runCommand("version", CommandOutputPrinterType.PLAIN_TEXT).contains("ProductName"));
+    }
+}

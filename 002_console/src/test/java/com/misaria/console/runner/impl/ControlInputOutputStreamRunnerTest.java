@@ -1,0 +1,73 @@
+package com.misaria.console.runner.impl;
+
+import jline.UnsupportedTerminal;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Duration;
+import java.util.regex.Pattern;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+/**
+ * The interactive terminal over given streams, against a copy of the example working directory.
+ */
+class ControlInputOutputStreamRunnerTest {
+
+    @TempDir
+    Path dir;
+
+    /** Types the lines into a new terminal session and returns what it printed once the session ends. */
+    private String session(String... lines) throws IOException {
+        Path configuration = ControlCommandRunnerTest.copyExample(dir);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ControlInputOutputStreamRunner runner = new ControlInputOutputStreamRunner(
+                new ByteArrayInputStream((String.join("\n", lines) + "\n").getBytes(StandardCharsets.UTF_8)), out,
+                new UnsupportedTerminal(), dir.toString(), configuration.toString());
+        assertTimeoutPreemptively(Duration.ofSeconds(30), runner::runInteractive);
+        return out.toString(StandardCharsets.UTF_8);
+    }
+
+    private static int count(String text, String part) {
+        return text.split(Pattern.quote(part), -1).length - 1;
+    }
+
+    @Test
+    void sessionEndsWithExitOrQuitOrTheEndOfInput() throws IOException {
+        assertFalse(session("exit", "version").contains("ProductName"));
+        assertFalse(session("quit", "version").contains("ProductName"));
+        assertTrue(session("version").contains("ProductName"));
+        assertTrue(Files.exists(dir.resolve("control/data/control.history")));
+    }
+
+    @Test
+    void displayAndInteractiveModes() throws IOException {
+        String out = session("display csv", "version", "display xml", "interactive on", "display plain_text",
+                "script record start a.txt", "script record stop", "script record start a.txt", "n",
+                "interactive off", "script record start a.txt", "script record stop");
+        assertTrue(out.contains("ProductName,CodeName,Version,CommitNo"), out);
+        assertTrue(out.contains("<exitCode><line>1</line></exitCode>"), out);
+        assertEquals(1, count(out, "(Y/N)"), out);
+    }
+
+    @Test
+    void semicolonRunsOnAndAndStopsAtAFailure() throws IOException {
+        String out = session("env show NOPE && display csv ; version", "display csv && version");
+        assertTrue(out.matches("(?s).*ProductName +CodeName.*ProductName,CodeName.*"), out);
+    }
+
+    @Test
+    void scriptRunReplaysARecordedScript() throws IOException {
+        String out = session("script record start rec.txt", "version", "script record stop", "script run rec.txt");
+        assertEquals(2, count(out, "ProductName"), out);
+    }
+}
