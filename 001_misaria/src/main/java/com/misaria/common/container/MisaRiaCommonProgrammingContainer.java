@@ -7,8 +7,8 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Process-wide holder of the zone name, the main server name and the main servers in the zone.
- * The registered notifiers are told when the data has changed through informNotifiers.
+ * Process-wide holder of the zone name, the main server name and the main servers in the zone,
+ * and of the notifiers registered for their changes.
  */
 public class MisaRiaCommonProgrammingContainer {
 
@@ -45,21 +45,18 @@ public class MisaRiaCommonProgrammingContainer {
         return misaRiaMainServersInZone;
     }
 
+    /**
+     * The main servers in the zone are set last (MisaRiaMainServerConfigurationUtil), so the
+     * registered notifiers are told here that the data has changed.
+     */
     public void setMisaRiaMainServersInZone(MisaRiaMainServerInZoneConfiguration[] misaRiaMainServersInZone) {
         this.misaRiaMainServersInZone = misaRiaMainServersInZone;
+        for (MisaRiaCommonProgrammingContainerChangeNotifier notifier : notifiers) {
+            notifier.notifyChange();
+        }
     }
 
     public void registerNotifier(MisaRiaCommonProgrammingContainerChangeNotifier notifier) {
         notifiers.add(notifier);
-    }
-
-    /**
-     * Tells every registered notifier, in registration order, that the data has changed
-     * (operation INFORM_COMMON_PROGRAMMING_CONTAINER_NOTIFIERS).
-     */
-    public void informNotifiers() {
-        for (MisaRiaCommonProgrammingContainerChangeNotifier notifier : notifiers) {
-            notifier.notifyChange();
-        }
     }
 }

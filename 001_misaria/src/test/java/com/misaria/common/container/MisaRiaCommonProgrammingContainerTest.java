@@ -21,9 +21,6 @@ class MisaRiaCommonProgrammingContainerTest {
                 "ZONE", Map.of("name", "zone1"),
                 "MAIN_SERVER", Map.of("name", "node1"),
                 "MAIN_SERVERS_IN_ZONE", Map.of("node1", Map.of("ip", "host1", "jlrmcPort", 1, "queuePort", 2, "transmissionPort", 3, "informationPort", 4))));
-        assertEquals(List.of(), seen);
-
-        container.informNotifiers();
 
         assertEquals(List.of("node1@host1"), seen);
     }

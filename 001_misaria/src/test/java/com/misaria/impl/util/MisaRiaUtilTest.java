@@ -9,7 +9,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class MisaRiaUtilTest {
@@ -35,6 +34,5 @@ class MisaRiaUtilTest {
         MisaRiaUtil.copyProcessStatusMap(Map.of("orders", status), copy);
 
         assertEquals("NEW", copy.get("orders").getCurrentMisaRiaProcessState().toString());
-        assertNull(copy.get("orders").getPreviousMisaRiaCommonMicroserviceRuntimeStateType());
     }
 }

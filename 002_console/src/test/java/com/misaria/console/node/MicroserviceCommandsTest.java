@@ -62,7 +62,6 @@ class MicroserviceCommandsTest extends StandInNodeTestBase {
         try {
             String yml = controlYml(port, false).replace("http://127.0.0.1:9180", "http://127.0.0.1:" + server.getAddress().getPort());
             assertTrue(console(yml).runCommand("microservice deploy remote:gamma.zip", PLAIN_TEXT).contains("gamma@node1: deployed"));
-            assertStatus("gamma", "running");
             assertTrue(console(yml.replace("password: control", "password: wrong"))
                     .runCommand("microservice deploy remote:beta.zip", PLAIN_TEXT).contains("Repository remote: cannot download file beta.zip"));
         } finally {

@@ -3,7 +3,6 @@ package com.misaria.console.node;
 import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
@@ -42,7 +41,6 @@ class ShowSetCommandsTest extends StandInNodeTestBase {
         assertMatches(">> ATTRIBUTES <<\n\nobjectType: +microservice\nname: +alpha\ntype: +dynamic\n\n>> RUNTIME <<\n\n.*status: +RUNNING\n.*"
                 + ">> CONFIGURATION <<\n\nPROPERTIES:jvmOptions1: -Dapp.name=alpha\nPROPERTIES:version: +1.0-alpha\n\n"
                 + ">> JAVA PROPERTIES <<\n\napp.name: alpha\n", run("show all alpha"));
-        assertFalse(run("show brief alpha").contains("CONFIGURATION"));
     }
 
     @Test

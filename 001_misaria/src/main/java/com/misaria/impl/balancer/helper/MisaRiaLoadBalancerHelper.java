@@ -11,7 +11,7 @@ import com.misaria.control.information.command.interpreter.transmission.microser
 import com.misaria.entrypoint.command.forwarder.exception.MisaRiaEntryPointCommandForwarderException;
 import com.misaria.entrypoint.command.forwarder.information.main.MisaRiaMainServerInformationEntryPointCommandForwarder;
 import com.misaria.entrypoint.command.forwarder.transmission.microservice.MisaRiaMicroserviceTransmissionEntryPointCommandForwarder;
-import com.misaria.impl.serialize.java.MisaRiaJavaSerializerImpl;
+import com.misaria.impl.serialize.MisaRiaDefaultSerializerImpl;
 import com.misaria.impl.util.communication.function.PrintStreamFunction;
 import com.misaria.interfaces.balancer.configuration.MisaRiaBalancerToServerConnectionDetails;
 import com.misaria.interfaces.logger.MisaRiaLogger;
@@ -34,7 +34,7 @@ public class MisaRiaLoadBalancerHelper {
         this.misaRiaLogger = misaRiaLogger;
         misaRiaMainServerInformationEntryPointCommandForwarder = new MisaRiaMainServerInformationEntryPointCommandForwarder();
         misaRiaMicroserviceTransmissionEntryPointCommandForwarder = new MisaRiaMicroserviceTransmissionEntryPointCommandForwarder();
-        misaRiaMicroserviceTransmissionEntryPointCommandForwarder.setMisaRiaSerializer(MisaRiaJavaSerializerImpl.getInstance());
+        misaRiaMicroserviceTransmissionEntryPointCommandForwarder.setMisaRiaSerializer(MisaRiaDefaultSerializerImpl.getInstance());
     }
 
 

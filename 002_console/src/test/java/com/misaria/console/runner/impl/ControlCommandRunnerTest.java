@@ -112,6 +112,15 @@ class ControlCommandRunnerTest {
     }
 
     @Test
+    void nodeStartRunsTheStartScriptOfTheWorkingDirectory() throws IOException {
+        Path script = dir.resolve("start.sh");
+        Files.writeString(script, "#!/bin/sh\necho node started by script\n");
+        assertTrue(script.toFile().setExecutable(true));
+        String out = run("node start");
+        assertTrue(out.contains("node started by script"), out);
+    }
+
+    @Test
     void headerAndVerboseSwitchOnAndOff() {
         run("header off");
         assertFalse(run("version").contains("ProductName"));
@@ -153,10 +162,14 @@ class ControlCommandRunnerTest {
     }
 
     @Test
-    void scriptRunSkipsBlankLines() throws IOException {
-        Files.writeString(dir.resolve("control/script/blank.txt"), "version\n\nversion\n");
-        String out = runner.runCommand("script run blank.txt", XML);
-        assertTrue(out.contains("<ProductName>"), out);
+    void scriptRunReplaysARecordedScriptSkippingBlankLines() throws IOException {
+        run("script record start replay.txt");
+        run("version");
+        run("script record stop");
+        Path script = dir.resolve("control/script/replay.txt");
+        Files.writeString(script, Files.readString(script) + "\nversion\n");
+        String out = run("script run replay.txt");
+        assertEquals(2, out.split("ProductName", -1).length - 1, out);
     }
 
     @Test

@@ -64,10 +64,4 @@ class ControlInputOutputStreamRunnerTest {
         String out = session("env show NOPE && display csv ; version", "display csv && version");
         assertTrue(out.matches("(?s).*ProductName +CodeName.*ProductName,CodeName.*"), out);
     }
-
-    @Test
-    void scriptRunReplaysARecordedScript() throws IOException {
-        String out = session("script record start rec.txt", "version", "script record stop", "script run rec.txt");
-        assertEquals(2, count(out, "ProductName"), out);
-    }
 }

@@ -19,7 +19,7 @@ import com.misaria.impl.balancer.helper.MisaRiaLoadBalancerHelper;
 import com.misaria.impl.container.application.spring.MisaRiaAbstractSpringApplicationContainer;
 import com.misaria.impl.logger.impl.log4j.MisaRiaLoggerOverLog4jImpl;
 import com.misaria.impl.serialize.MisaRiaFSTSerializerImpl;
-import com.misaria.impl.serialize.java.MisaRiaJavaSerializerImpl;
+import com.misaria.impl.serialize.MisaRiaDefaultSerializerImpl;
 import com.misaria.impl.util.MisaRiaUtil;
 import com.misaria.impl.util.communication.MisaRiaCommunicationProtocolUtil;
 import com.misaria.impl.util.configuration.main.MisaRiaMainServerConfigurationUtil;
@@ -179,7 +179,7 @@ public class StandInNodeServices {
 			MisaRiaCommunicationProtocolUtil.receivedAndSendObjectWithPrintStreamingAndSocketClosing(socket, (inputByteArray, printStream) -> {
 				MisaRiaMicroserviceTransmissionOutput output = new MisaRiaMicroserviceTransmissionOutput();
 				try {
-					MisaRiaMicroserviceTransmissionInput input = MisaRiaJavaSerializerImpl.getInstance().deserialize(inputByteArray);
+					MisaRiaMicroserviceTransmissionInput input = MisaRiaDefaultSerializerImpl.getInstance().deserialize(inputByteArray);
 					if (input.getMisaRiaMicroserviceTransmissionCommandInterpreterOperationType()
 							!= MisaRiaMicroserviceTransmissionCommandInterpreterOperationType.GET_PROCESS_INFORMATION) {
 						throw new UnsupportedOperationException("the stand-in node does not answer:"
@@ -198,7 +198,7 @@ public class StandInNodeServices {
 					output.setGlobalError(true);
 					output.setThrowableStackAsString(MisaRiaUtil.getStringFromThrowable(th));
 				}
-				return MisaRiaJavaSerializerImpl.getInstance().serialize(output);
+				return MisaRiaDefaultSerializerImpl.getInstance().serialize(output);
 			});
 		} catch (Exception e) {
 			misaRiaLogger.log(LogMode.ERROR, "microservice:" + microserviceName + " transmission port:", e);

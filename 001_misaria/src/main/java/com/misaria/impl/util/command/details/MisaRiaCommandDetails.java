@@ -27,24 +27,12 @@ public class MisaRiaCommandDetails {
         this.value = value;
     }
 
-    public boolean isValue() {
-        return isValue;
-    }
-
     public void setIsValue(boolean isValue) {
         this.isValue = isValue;
     }
 
-    public boolean isError() {
-        return error;
-    }
-
     public void setError(boolean error) {
         this.error = error;
-    }
-
-    public String getSessionKey() {
-        return sessionKey;
     }
 
     public void setSessionKey(String sessionKey) {

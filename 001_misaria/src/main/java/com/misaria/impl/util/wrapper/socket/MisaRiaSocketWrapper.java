@@ -12,7 +12,7 @@ public class MisaRiaSocketWrapper {
     private final Socket baseSocket;
     private final long startTimeInMillis;
     private final long keepAliveOverNetProtocolTime;
-    /* set by the server when it has finished with this socket and closed it */
+    /* the server has finished with this socket and closed it */
     private volatile boolean finishConnection;
     /* the request is done and the socket is kept open for the next one, up to keepAliveOverNetProtocolTime */
     private volatile boolean finishConnectionOnKeepAliveOverNetProtocol;
@@ -39,16 +39,8 @@ public class MisaRiaSocketWrapper {
         return finishConnection;
     }
 
-    public void setFinishConnection(boolean finishConnection) {
-        this.finishConnection = finishConnection;
-    }
-
     public boolean isFinishConnectionOnKeepAliveOverNetProtocol() {
         return finishConnectionOnKeepAliveOverNetProtocol;
-    }
-
-    public void setFinishConnectionOnKeepAliveOverNetProtocol(boolean finishConnectionOnKeepAliveOverNetProtocol) {
-        this.finishConnectionOnKeepAliveOverNetProtocol = finishConnectionOnKeepAliveOverNetProtocol;
     }
 
     public boolean isClosed() {

@@ -31,8 +31,4 @@ public class MisaRiaBaseErrorCodeException extends Exception {
     public String getErrorCode() {
         return errorCode;
     }
-
-    public Object[] getMessageParamsArray() {
-        return messageParamsArray;
-    }
 }

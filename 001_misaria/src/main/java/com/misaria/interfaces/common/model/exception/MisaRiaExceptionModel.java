@@ -27,10 +27,6 @@ public class MisaRiaExceptionModel implements Serializable {
         return errorCode;
     }
 
-    public void setErrorCode(String errorCode) {
-        this.errorCode = errorCode;
-    }
-
     public byte[] getThrowableAsByteArray() {
         return throwableAsByteArray;
     }
@@ -43,23 +39,11 @@ public class MisaRiaExceptionModel implements Serializable {
         return errorReasons;
     }
 
-    public void setErrorReasons(String[] errorReasons) {
-        this.errorReasons = errorReasons;
-    }
-
     public String[] getErrorSolutions() {
         return errorSolutions;
     }
 
-    public void setErrorSolutions(String[] errorSolutions) {
-        this.errorSolutions = errorSolutions;
-    }
-
     public Map<String, String> getAdditionalErrorCodeMap() {
         return additionalErrorCodeMap;
-    }
-
-    public void setAdditionalErrorCodeMap(Map<String, String> additionalErrorCodeMap) {
-        this.additionalErrorCodeMap = additionalErrorCodeMap;
     }
 }

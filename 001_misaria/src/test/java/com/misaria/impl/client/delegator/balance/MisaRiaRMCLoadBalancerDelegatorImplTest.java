@@ -2,7 +2,7 @@ package com.misaria.impl.client.delegator.balance;
 
 import com.misaria.impl.balancer.ext.impl.priority.MisaRiaPriorityLoadBalancerImpl;
 import com.misaria.impl.logger.impl.log4j.MisaRiaLoggerOverLog4jImpl;
-import com.misaria.impl.serialize.java.MisaRiaJavaSerializerImpl;
+import com.misaria.impl.serialize.MisaRiaDefaultSerializerImpl;
 import com.misaria.impl.util.communication.MisaRiaCommunicationProtocolUtil;
 import com.misaria.interfaces.balancer.configuration.MisaRiaBalancerToServerConnectionDetails;
 import com.misaria.interfaces.common.to.MisaRiaInputParameter;
@@ -20,7 +20,7 @@ class MisaRiaRMCLoadBalancerDelegatorImplTest {
 
     @Test
     void delegatesToTheJlrmcPortOfTheMicroservice() throws Exception {
-        MisaRiaSerializer serializer = MisaRiaJavaSerializerImpl.getInstance();
+        MisaRiaSerializer serializer = MisaRiaDefaultSerializerImpl.getInstance();
         try (ServerSocket jlrmc = new ServerSocket(0); ServerSocket queue = new ServerSocket(0)) {
             Executors.newSingleThreadExecutor().submit(() -> {
                 try (Socket socket = jlrmc.accept()) {

@@ -14,16 +14,15 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 class MisaRiaSocketContainerTest {
 
     @Test
-    void closesAKeptAliveSocketWhenItsKeepAliveTimeIsOver() throws Throwable {
+    void closesASocketWhenItsTimeLifeIsOver() throws Throwable {
         MisaRiaSystemContainer.buildMisaRiaSystemContainer();
         MisaRiaSystemContainer.getInstance().setMisaRiaLogger(MisaRiaLoggerOverLog4jImpl.getInstance());
         MisaRiaSocketContainer container = new MisaRiaSocketContainer("server", 4, false, false);
         try (ServerSocket serverSocket = new ServerSocket(0); Socket client = new Socket("localhost", serverSocket.getLocalPort())) {
             MisaRiaSocketWrapper socket = new MisaRiaSocketWrapper(serverSocket.accept(), 0);
-            socket.setFinishConnectionOnKeepAliveOverNetProtocol(true);
             container.addSocket(socket);
 
-            container.startSocketTimeLifeControlThread(60000);
+            container.startSocketTimeLifeControlThread(1);
             for (int i = 0; i < 50 && !socket.isClosed(); i++) {
                 Thread.sleep(100);
             }

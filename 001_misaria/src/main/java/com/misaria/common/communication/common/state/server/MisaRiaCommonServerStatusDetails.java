@@ -39,8 +39,4 @@ public class MisaRiaCommonServerStatusDetails implements Serializable {
     public Long getMaxThreads() {
         return maxThreads;
     }
-
-    public void setMaxThreads(Long maxThreads) {
-        this.maxThreads = maxThreads;
-    }
 }

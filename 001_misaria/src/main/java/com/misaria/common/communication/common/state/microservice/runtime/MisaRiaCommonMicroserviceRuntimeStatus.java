@@ -65,10 +65,6 @@ public class MisaRiaCommonMicroserviceRuntimeStatus implements Serializable {
         this.currentMisaRiaProcessState = currentMisaRiaProcessState;
     }
 
-    public MisaRiaCommonMicroserviceRuntimeStateType getPreviousMisaRiaCommonMicroserviceRuntimeStateType() {
-        return previousMisaRiaCommonMicroserviceRuntimeStateType;
-    }
-
     public void setPreviousMisaRiaCommonMicroserviceRuntimeStateType(MisaRiaCommonMicroserviceRuntimeStateType previousMisaRiaCommonMicroserviceRuntimeStateType) {
         this.previousMisaRiaCommonMicroserviceRuntimeStateType = previousMisaRiaCommonMicroserviceRuntimeStateType;
     }

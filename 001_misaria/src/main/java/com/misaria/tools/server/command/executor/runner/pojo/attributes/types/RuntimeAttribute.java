@@ -44,7 +44,7 @@ public enum RuntimeAttribute {
 	}
 	
 	/**
-	 * The string key returned here is what get() compares against, so changing it changes lookup.
+	 * The string key returned here is what getByName() compares against, so changing it changes lookup.
 	 */
 	public String toString()	{
 		return name;

@@ -8,10 +8,6 @@ import java.io.Serializable;
 public class MisaRiaMainTransmissionBaseInTO implements Serializable {
     private Boolean doOperation;
 
-    public Boolean getDoOperation() {
-        return doOperation;
-    }
-
     public void setDoOperation(Boolean doOperation) {
         this.doOperation = doOperation;
     }
