@@ -82,6 +82,9 @@ class ControlCommandRunnerTest {
         assertTrue(run("env show CMD").contains("version"));
         assertTrue(run("$CMD").contains("ProductName"));
         assertTrue(run("${CMD}").contains("ProductName"));
+        run("env set A ver");
+        run("env set B sion");
+        assertTrue(run("${A}${B}").contains("ProductName"));
         run("env set CMD \"\"");
         assertTrue(runner.runCommand("env show CMD", XML).contains("<exitCode><line>1</line>"));
     }
@@ -97,6 +100,23 @@ class ControlCommandRunnerTest {
     void grepKeepsMatchingLinesOfAPipe() {
         String out = run("help | grep ^sleep");
         assertTrue(!out.isEmpty() && out.lines().allMatch(line -> line.startsWith("sleep")), out);
+    }
+
+    @Test
+    void pipedRunsLeaveNoPoolThreads() throws InterruptedException {
+        long before = poolThreads();
+        for (int i = 0; i < 20; i++) {
+            run("version | grep Product");
+        }
+        for (int wait = 0; wait < 100 && poolThreads() > before; wait++) {
+            Thread.sleep(50);
+        }
+        assertEquals(before, poolThreads());
+    }
+
+    private static long poolThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(thread -> thread.getName().matches("pool-\\d+-thread-\\d+")).count();
     }
 
     @Test

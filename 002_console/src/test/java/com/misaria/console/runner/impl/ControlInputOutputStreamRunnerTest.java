@@ -26,14 +26,18 @@ class ControlInputOutputStreamRunnerTest {
     @TempDir
     Path dir;
 
-    /** Types the lines into a new terminal session and returns what it printed once the session ends. */
-    private String session(String... lines) throws IOException {
+    /** A new terminal session that types the lines and prints to out. */
+    private ControlInputOutputStreamRunner runner(ByteArrayOutputStream out, String... lines) throws IOException {
         Path configuration = ControlCommandRunnerTest.copyExample(dir);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ControlInputOutputStreamRunner runner = new ControlInputOutputStreamRunner(
+        return new ControlInputOutputStreamRunner(
                 new ByteArrayInputStream((String.join("\n", lines) + "\n").getBytes(StandardCharsets.UTF_8)), out,
                 new UnsupportedTerminal(), dir.toString(), configuration.toString());
-        assertTimeoutPreemptively(Duration.ofSeconds(30), runner::runInteractive);
+    }
+
+    /** Types the lines into a new terminal session and returns what it printed once the session ends. */
+    private String session(String... lines) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        assertTimeoutPreemptively(Duration.ofSeconds(30), runner(out, lines)::runInteractive);
         return out.toString(StandardCharsets.UTF_8);
     }
 
@@ -63,5 +67,25 @@ class ControlInputOutputStreamRunnerTest {
     void semicolonRunsOnAndAndStopsAtAFailure() throws IOException {
         String out = session("env show NOPE && display csv ; version", "display csv && version");
         assertTrue(out.matches("(?s).*ProductName +CodeName.*ProductName,CodeName.*"), out);
+    }
+
+    @Test
+    void interruptStopsTheRunningCommand() throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ControlInputOutputStreamRunner runner = runner(out, "sleep 30");
+        Thread interrupter = new Thread(() -> {
+            while (!out.toString(StandardCharsets.UTF_8).contains("Command interrupted")) {
+                runner.interruptRun();
+                try {
+                    Thread.sleep(200);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        });
+        interrupter.setDaemon(true);
+        interrupter.start();
+        assertTimeoutPreemptively(Duration.ofSeconds(10), runner::runInteractive);
+        assertTrue(out.toString(StandardCharsets.UTF_8).contains("Command interrupted"), out.toString(StandardCharsets.UTF_8));
     }
 }

@@ -36,6 +36,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -54,7 +55,7 @@ public class CommandRunnerImpl implements CommandRunner {
         actionsLogger = componentContainer.getBean(ActionsLogger.class);
         commandRepository = componentContainer.getBean(CommandRepository.class);
         commandResultPrinterFactory = componentContainer.getBean(CommandResultPrinterFactory.class);
-        executorServices = new ArrayList<>();
+        executorServices = new CopyOnWriteArrayList<>();
     }
 
     /**
@@ -322,26 +323,37 @@ public class CommandRunnerImpl implements CommandRunner {
                 actionsLogger.error(TranslationBundle.getInstance().translate("error.command_interrupted"));
                 CommandResult errorResult = CommandResult.executedWithError("error.command_interrupted");
                 commandResultPrinter.printCommandOutput(commandWriter, errorResult);
+                shutdown(executorService);
                 return new Result(errorResult.getExitCode(), false);
             } catch (Throwable th) {
                 actionsLogger.error(th);
                 CommandResult errorResult = CommandResult.executedWithError(
                         "command.runner.error.executing_command", th.getMessage());
                 commandResultPrinter.printCommandOutput(commandWriter, errorResult);
+                shutdown(executorService);
                 return new Result(errorResult.getExitCode(), false);
             }
         }
 
+        shutdown(executorService);
         return new Result(lastCommandExitCode, anyResultShutdown);
+    }
+
+    /**
+     * Ends the pool of a group whose results are gathered, so its threads do not outlive the run.
+     */
+    private void shutdown(ExecutorService executorService) {
+        executorService.shutdown();
+        executorServices.remove(executorService);
     }
 
     /**
      * Replaces $NAME and ${NAME} with values from the console envs. An unknown name is dropped,
      * not kept. In the unbraced form the name runs up to whitespace or a brace, so "$A/x" looks up
-     * "A/x". With A=1, "$A ${A}b $B" becomes "1 1b ".
+     * "A/x"; in braces it stops at the first "}". With A=1, "$A ${A}b $B" becomes "1 1b ".
      */
     private String replaceEnvs(String inputCommand, ConsoleContext consoleContext) {
-        String regex = "\\$(?<withoutBraces>[^\\s{}]+)|\\$\\{(?<withBraces>[^\\s]*)}";
+        String regex = "\\$(?<withoutBraces>[^\\s{}]+)|\\$\\{(?<withBraces>[^\\s}]*)}";
         Pattern pattern = Pattern.compile(regex);
         Matcher matcher = pattern.matcher(inputCommand);
         Map<String, String> envs = consoleContext.getEnvs();
@@ -370,8 +382,7 @@ public class CommandRunnerImpl implements CommandRunner {
     }
 
     /**
-     * Stops the pools started by earlier runs; shutdownNow interrupts the threads of commands
-     * still running.
+     * Stops the pools of the groups still running; shutdownNow interrupts their commands' threads.
      */
     @Override
     public void interruptRun() {

@@ -11,10 +11,11 @@ import java.io.InputStreamReader;
 
 public class SystemInCommandReaderImpl implements CommandReader {
 
+    // One reader for the object's life: what it reads ahead of a line serves the next readLine.
+    private final BufferedReader buffer = new BufferedReader(new InputStreamReader(System.in));
+
     @Override
     public String readLine(Character mask) throws CommandReaderClosedException, CommandReaderIOException, CommandReaderInterruptedException {
-        InputStreamReader inputStreamReader = new InputStreamReader(System.in);
-        BufferedReader buffer = new BufferedReader(inputStreamReader);
         try {
             // Returns null at end of input, for example when stdin is closed or piped input is
             // used up.
@@ -27,8 +28,6 @@ public class SystemInCommandReaderImpl implements CommandReader {
 
     @Override
     public String readLine() throws CommandReaderClosedException, CommandReaderIOException, CommandReaderInterruptedException {
-        InputStreamReader inputStreamReader = new InputStreamReader(System.in);
-        BufferedReader buffer = new BufferedReader(inputStreamReader);
         try {
             return buffer.readLine();
         } catch (IOException e) {
