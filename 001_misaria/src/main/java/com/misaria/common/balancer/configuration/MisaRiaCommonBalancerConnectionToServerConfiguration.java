@@ -79,72 +79,36 @@ public class MisaRiaCommonBalancerConnectionToServerConfiguration implements Ser
         this.readTimeoutInMilliseconds = readTimeoutInMilliseconds;
     }
 
-    public long getExpectedCheckResponseTimeInMillis() {
-        return expectedCheckResponseTimeInMillis;
-    }
-
     public void setExpectedCheckResponseTimeInMillis(long expectedCheckResponseTimeInMillis) {
         this.expectedCheckResponseTimeInMillis = expectedCheckResponseTimeInMillis;
-    }
-
-    public boolean isKeepAlive() {
-        return keepAlive;
     }
 
     public void setKeepAlive(boolean keepAlive) {
         this.keepAlive = keepAlive;
     }
 
-    public boolean isOOBInline() {
-        return OOBInline;
-    }
-
     public void setOOBInline(boolean OOBInline) {
         this.OOBInline = OOBInline;
-    }
-
-    public boolean isTcpNoDelay() {
-        return tcpNoDelay;
     }
 
     public void setTcpNoDelay(boolean tcpNoDelay) {
         this.tcpNoDelay = tcpNoDelay;
     }
 
-    public boolean isReuseAddress() {
-        return reuseAddress;
-    }
-
     public void setReuseAddress(boolean reuseAddress) {
         this.reuseAddress = reuseAddress;
-    }
-
-    public int getSendBufferSize() {
-        return sendBufferSize;
     }
 
     public void setSendBufferSize(int sendBufferSize) {
         this.sendBufferSize = sendBufferSize;
     }
 
-    public int getReceiveBufferSize() {
-        return receiveBufferSize;
-    }
-
     public void setReceiveBufferSize(int receiveBufferSize) {
         this.receiveBufferSize = receiveBufferSize;
     }
 
-    public int getSoLinger() {
-        return soLinger;
-    }
-
     public void setSoLinger(int soLinger) {
         this.soLinger = soLinger;
-    }
-
-    public int getTrafficClass() {
-        return trafficClass;
     }
 
     public void setTrafficClass(int trafficClass) {

@@ -13,10 +13,6 @@ public class MisaRiaCommonOSProcessAsTechnicalRuntimeDetail implements Serializa
         return processId;
     }
 
-    public void setProcessId(String processId) {
-        this.processId = processId;
-    }
-
     public Boolean getRunning() {
         return running;
     }

@@ -15,16 +15,8 @@ public class MisaRiaCommonOSProcessAsMicroserviceRuntimeDetails implements Seria
     private long waitForProcessDestroyResponseTime;
     private long waitForProcessStartResponseTime;
 
-    public String getLocalServerName() {
-        return localServerName;
-    }
-
     public void setLocalServerName(String localServerName) {
         this.localServerName = localServerName;
-    }
-
-    public boolean isPrimaryPort() {
-        return primaryPort;
     }
 
     public void setPrimaryPort(boolean primaryPort) {
@@ -39,10 +31,6 @@ public class MisaRiaCommonOSProcessAsMicroserviceRuntimeDetails implements Seria
         this.processId = processId;
     }
 
-    public int getQueuePort() {
-        return queuePort;
-    }
-
     public void setQueuePort(int queuePort) {
         this.queuePort = queuePort;
     }
@@ -55,24 +43,12 @@ public class MisaRiaCommonOSProcessAsMicroserviceRuntimeDetails implements Seria
         this.servicePort = servicePort;
     }
 
-    public int getTransmissionPort() {
-        return transmissionPort;
-    }
-
     public void setTransmissionPort(int transmissionPort) {
         this.transmissionPort = transmissionPort;
     }
 
-    public long getWaitForProcessDestroyResponseTime() {
-        return waitForProcessDestroyResponseTime;
-    }
-
     public void setWaitForProcessDestroyResponseTime(long waitForProcessDestroyResponseTime) {
         this.waitForProcessDestroyResponseTime = waitForProcessDestroyResponseTime;
-    }
-
-    public long getWaitForProcessStartResponseTime() {
-        return waitForProcessStartResponseTime;
     }
 
     public void setWaitForProcessStartResponseTime(long waitForProcessStartResponseTime) {

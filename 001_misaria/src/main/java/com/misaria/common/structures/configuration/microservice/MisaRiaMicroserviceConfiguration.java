@@ -44,10 +44,6 @@ public class MisaRiaMicroserviceConfiguration implements Serializable {
         this.transmissionServer = transmissionServer;
     }
 
-    public MisaRiaServletMicroserviceServerConfiguration getServletServer() {
-        return servletServer;
-    }
-
     public void setServletServer(MisaRiaServletMicroserviceServerConfiguration servletServer) {
         this.servletServer = servletServer;
     }

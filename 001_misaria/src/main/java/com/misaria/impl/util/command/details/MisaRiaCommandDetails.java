@@ -11,16 +11,8 @@ public class MisaRiaCommandDetails {
     private boolean error;
     private String sessionKey;
 
-    public String getCommand() {
-        return command;
-    }
-
     public void setCommand(String command) {
         this.command = command;
-    }
-
-    public String getValue() {
-        return value;
     }
 
     public void setValue(String value) {

@@ -27,8 +27,4 @@ public class MisaRiaBaseErrorCodeException extends Exception {
         this.errorCode = errorCode;
         this.messageParamsArray = messageParamsArray;
     }
-
-    public String getErrorCode() {
-        return errorCode;
-    }
 }

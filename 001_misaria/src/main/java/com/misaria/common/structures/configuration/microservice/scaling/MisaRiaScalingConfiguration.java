@@ -12,16 +12,8 @@ public class MisaRiaScalingConfiguration implements Serializable {
     private MisaRiaComputeNodesRange misaRiaComputeNodesRange;
     private MisaRiaPolicyTypesConfiguration misaRiaPolicyConfiguration;
 
-    public MisaRiaComputeNodesRange getMisaRiaComputeNodesRange() {
-        return misaRiaComputeNodesRange;
-    }
-
     public void setMisaRiaComputeNodesRange(MisaRiaComputeNodesRange misaRiaComputeNodesRange) {
         this.misaRiaComputeNodesRange = misaRiaComputeNodesRange;
-    }
-
-    public MisaRiaPolicyTypesConfiguration getMisaRiaPolicyConfiguration() {
-        return misaRiaPolicyConfiguration;
     }
 
     public void setMisaRiaPolicyConfiguration(MisaRiaPolicyTypesConfiguration misaRiaPolicyConfiguration) {

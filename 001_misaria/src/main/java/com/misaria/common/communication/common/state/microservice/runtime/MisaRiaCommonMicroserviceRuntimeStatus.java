@@ -17,32 +17,16 @@ public class MisaRiaCommonMicroserviceRuntimeStatus implements Serializable {
     private MisaRiaCommonMicroserviceRuntimeStateType previousMisaRiaCommonMicroserviceRuntimeStateType;
     private MisaRiaCommonMicroserviceType misaRiaCommonMicroserviceType;
 
-    public String getCreatedDateTime() {
-        return createdDateTime;
-    }
-
     public void setCreatedDateTime(String createdDateTime) {
         this.createdDateTime = createdDateTime;
-    }
-
-    public String getUpdatedDateTime() {
-        return updatedDateTime;
     }
 
     public void setUpdatedDateTime(String updatedDateTime) {
         this.updatedDateTime = updatedDateTime;
     }
 
-    public String getDistributedDateTime() {
-        return distributedDateTime;
-    }
-
     public void setDistributedDateTime(String distributedDateTime) {
         this.distributedDateTime = distributedDateTime;
-    }
-
-    public String getMd5() {
-        return md5;
     }
 
     public void setMd5(String md5) {

@@ -9,10 +9,6 @@ import java.util.List;
 public class MisaRiaComputeNodesRange implements Serializable {
     private List<String> computeNodesRange;
 
-    public List<String> getComputeNodesRange() {
-        return computeNodesRange;
-    }
-
     public void setComputeNodesRange(List<String> computeNodesRange) {
         this.computeNodesRange = computeNodesRange;
     }

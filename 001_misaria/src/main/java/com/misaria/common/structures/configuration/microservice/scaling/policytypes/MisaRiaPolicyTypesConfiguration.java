@@ -11,10 +11,6 @@ import java.util.List;
 public class MisaRiaPolicyTypesConfiguration implements Serializable {
     private List<MisaRiaPolicyTypeConfiguration> policyTypeList;
 
-    public List<MisaRiaPolicyTypeConfiguration> getPolicyTypeList() {
-        return policyTypeList;
-    }
-
     public void setPolicyTypeList(List<MisaRiaPolicyTypeConfiguration> policyTypeList) {
         this.policyTypeList = policyTypeList;
     }

@@ -19,8 +19,4 @@ public class MisaRiaMainServerInformationInput implements Serializable {
     public MisaRiaMainServerInformationCommandInterpreterOperationType getMisaRiaMainServerInformationCommandInterpreterOperationType() {
         return misaRiaMainServerInformationCommandInterpreterOperationType;
     }
-
-    public Object getInput() {
-        return input;
-    }
 }

@@ -19,8 +19,4 @@ public class MisaRiaMicroserviceTransmissionInput implements Serializable {
     public MisaRiaMicroserviceTransmissionCommandInterpreterOperationType getMisaRiaMicroserviceTransmissionCommandInterpreterOperationType() {
         return misaRiaMicroserviceTransmissionCommandInterpreterOperationType;
     }
-
-    public Object getInput() {
-        return input;
-    }
 }

@@ -16,16 +16,8 @@ public class MisaRiaPolicyTypeConfiguration implements Serializable {
     private MisaRiaStartArgsConfiguration misaRiaStartArgsConfiguration;
     private MisaRiaWhenConfiguration misaRiaWhenConfiguration;
 
-    public PolicyTypeName getPolicyTypeName() {
-        return policyTypeName;
-    }
-
     public void setPolicyTypeName(PolicyTypeName policyTypeName) {
         this.policyTypeName = policyTypeName;
-    }
-
-    public MisaRiaSelectedComputeNodes getSelectedComputeNodes() {
-        return selectedComputeNodes;
     }
 
     public void setSelectedComputeNodes(MisaRiaSelectedComputeNodes selectedComputeNodes) {
@@ -38,10 +30,6 @@ public class MisaRiaPolicyTypeConfiguration implements Serializable {
 
     public void setMisaRiaStartArgsConfiguration(MisaRiaStartArgsConfiguration misaRiaStartArgsConfiguration) {
         this.misaRiaStartArgsConfiguration = misaRiaStartArgsConfiguration;
-    }
-
-    public MisaRiaWhenConfiguration getMisaRiaWhenConfiguration() {
-        return misaRiaWhenConfiguration;
     }
 
     public void setMisaRiaWhenConfiguration(MisaRiaWhenConfiguration misaRiaWhenConfiguration) {

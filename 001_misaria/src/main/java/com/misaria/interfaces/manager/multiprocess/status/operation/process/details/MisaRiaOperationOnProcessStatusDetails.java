@@ -15,31 +15,15 @@ public class MisaRiaOperationOnProcessStatusDetails implements Serializable {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public Boolean getExecutedCorrectly() {
         return executedCorrectly;
-    }
-
-    public void setExecutedCorrectly(Boolean executedCorrectly) {
-        this.executedCorrectly = executedCorrectly;
     }
 
     public String getErrorMessage() {
         return errorMessage;
     }
 
-    public void setErrorMessage(String errorMessage) {
-        this.errorMessage = errorMessage;
-    }
-
     public String getThrowableAsString() {
         return throwableAsString;
-    }
-
-    public void setThrowableAsString(String throwableAsString) {
-        this.throwableAsString = throwableAsString;
     }
 }

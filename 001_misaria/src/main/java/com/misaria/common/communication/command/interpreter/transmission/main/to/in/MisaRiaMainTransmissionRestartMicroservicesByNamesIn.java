@@ -9,10 +9,6 @@ public class MisaRiaMainTransmissionRestartMicroservicesByNamesIn extends MisaRi
     private String configurationFileName;
     private String[] microservicesNames;
 
-    public String getConfigurationFileName() {
-        return configurationFileName;
-    }
-
     public void setConfigurationFileName(String configurationFileName) {
         this.configurationFileName = configurationFileName;
     }

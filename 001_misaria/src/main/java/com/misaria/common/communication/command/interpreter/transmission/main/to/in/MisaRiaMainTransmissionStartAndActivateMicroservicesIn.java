@@ -9,10 +9,6 @@ public class MisaRiaMainTransmissionStartAndActivateMicroservicesIn extends Misa
     private String configurationFileName;
     private String microservicesNamesPattern;
 
-    public String getConfigurationFileName() {
-        return configurationFileName;
-    }
-
     public void setConfigurationFileName(String configurationFileName) {
         this.configurationFileName = configurationFileName;
     }

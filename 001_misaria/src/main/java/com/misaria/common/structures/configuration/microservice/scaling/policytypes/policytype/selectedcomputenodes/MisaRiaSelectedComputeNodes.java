@@ -9,10 +9,6 @@ import java.util.List;
 public class MisaRiaSelectedComputeNodes implements Serializable {
     private List<String> selectedComputeNodes;
 
-    public List<String> getSelectedComputeNodes() {
-        return selectedComputeNodes;
-    }
-
     public void setSelectedComputeNodes(List<String> selectedComputeNodes) {
         this.selectedComputeNodes = selectedComputeNodes;
     }

@@ -46,10 +46,6 @@ public class MisaRiaStartArgsConfiguration implements Serializable {
         return misaRiaMicroserviceApplicationConfiguration;
     }
 
-    public void setMisaRiaMicroserviceApplicationConfiguration(MisaRiaMicroserviceApplicationConfiguration misaRiaMicroserviceApplicationConfiguration) {
-        this.misaRiaMicroserviceApplicationConfiguration = misaRiaMicroserviceApplicationConfiguration;
-    }
-
     public MisaRiaMicroserviceInitializingLoggerConfiguration getMisaRiaMicroserviceInitializingLoggerConfiguration() {
         return misaRiaMicroserviceInitializingLoggerConfiguration;
     }

@@ -15,24 +15,12 @@ public class MisaRiaWhenConfiguration implements Serializable {
     private List<MisaRiaMetricConfiguration> metricList;
     private MisaRiaFrequencyConfiguration misaRiaFrequencyConfiguration;
 
-    public LogicOperation getLogicOperation() {
-        return logicOperation;
-    }
-
     public void setLogicOperation(LogicOperation logicOperation) {
         this.logicOperation = logicOperation;
     }
 
-    public List<MisaRiaMetricConfiguration> getMetricList() {
-        return metricList;
-    }
-
     public void setMetricList(List<MisaRiaMetricConfiguration> metricList) {
         this.metricList = metricList;
-    }
-
-    public MisaRiaFrequencyConfiguration getMisaRiaFrequencyConfiguration() {
-        return misaRiaFrequencyConfiguration;
     }
 
     public void setMisaRiaFrequencyConfiguration(MisaRiaFrequencyConfiguration misaRiaFrequencyConfiguration) {

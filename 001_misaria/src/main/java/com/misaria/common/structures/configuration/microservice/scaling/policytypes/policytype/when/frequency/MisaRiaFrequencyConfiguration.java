@@ -12,16 +12,8 @@ public class MisaRiaFrequencyConfiguration implements Serializable {
     private FrequencyInterval frequencyInterval;
     private FrequencyValue frequencyValue;
 
-    public FrequencyInterval getFrequencyInterval() {
-        return frequencyInterval;
-    }
-
     public void setFrequencyInterval(FrequencyInterval frequencyInterval) {
         this.frequencyInterval = frequencyInterval;
-    }
-
-    public FrequencyValue getFrequencyValue() {
-        return frequencyValue;
     }
 
     public void setFrequencyValue(FrequencyValue frequencyValue) {

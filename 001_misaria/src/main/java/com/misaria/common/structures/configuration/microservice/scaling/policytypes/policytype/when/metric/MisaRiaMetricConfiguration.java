@@ -14,24 +14,12 @@ public class MisaRiaMetricConfiguration implements Serializable {
     private MetricIs metricIs;
     private MetricValue metricValue;
 
-    public MetricName getMetricName() {
-        return metricName;
-    }
-
     public void setMetricName(MetricName metricName) {
         this.metricName = metricName;
     }
 
-    public MetricIs getMetricIs() {
-        return metricIs;
-    }
-
     public void setMetricIs(MetricIs metricIs) {
         this.metricIs = metricIs;
-    }
-
-    public MetricValue getMetricValue() {
-        return metricValue;
     }
 
     public void setMetricValue(MetricValue metricValue) {

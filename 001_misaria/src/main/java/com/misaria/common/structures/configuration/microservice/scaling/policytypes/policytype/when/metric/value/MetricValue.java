@@ -8,10 +8,6 @@ import java.io.Serializable;
 public class MetricValue implements Serializable {
     private Integer value;
 
-    public Integer getValue() {
-        return value;
-    }
-
     public void setValue(Integer value) {
         this.value = value;
     }
