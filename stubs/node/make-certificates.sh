@@ -12,7 +12,8 @@ for who in server client; do
     -addext "subjectAltName=DNS:localhost,IP:127.0.0.1" \
     -keyout "$NODE/$who/${who}PrivateKey.pk" -out "$NODE/$who/${who}X509Certificate.crt"
 done
-# the console gets its own key and certificate and the server's certificate
-mv "$NODE/client/clientPrivateKey.pk" "$CONSOLE/client/clientPrivateKey.pk"
+# the console gets the client's key and certificate and the server's certificate; the node keeps the
+# client's key too, to ask its TLS peers as a client
+cp "$NODE/client/clientPrivateKey.pk" "$CONSOLE/client/clientPrivateKey.pk"
 cp "$NODE/client/clientX509Certificate.crt" "$CONSOLE/client/clientX509Certificate.crt"
 cp "$NODE/server/serverX509Certificate.crt" "$CONSOLE/server/serverX509Certificate.crt"

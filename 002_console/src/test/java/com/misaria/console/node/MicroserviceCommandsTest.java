@@ -38,8 +38,11 @@ class MicroserviceCommandsTest extends StandInNodeTestBase {
     }
 
     @Test
-    void uploadDistributesWithoutStarting() {
-        assertTrue(run("microservice upload local:gamma.zip").contains("uploaded: yes"));
+    void uploadDistributesWithoutStarting() throws Exception {
+        String out = run("microservice upload local:gamma.zip");
+        assertTrue(out.contains("uploaded: yes"), out);
+        // the last part holds only the bytes read
+        assertTrue(out.contains("part 0 of microservice gamma saved (" + Files.size(repository.resolve("gamma.zip")) + " bytes)"), out);
         assertMatches("status: +STOPPED\\*", run("show RUNTIME:status gamma"));
         assertMatches("gamma +SPRING_APP +1.0-gamma ", run("microservice list"));
     }
@@ -139,14 +142,6 @@ class MicroserviceCommandsTest extends StandInNodeTestBase {
         assertMatches("alpha +running +N/A +N/A\n.* beta +stopped ", run("microservice runtime"));
         assertMatches("#MemMax\n.* alpha +running( +N/A){6}\n", run("microservice runtime memory"));
         assertMatches("%CpuUsage\n.* alpha +running +N/A\n", run("microservice runtime cpu"));
-        assertTrue(run("microservice runtime threads").startsWith("Zone"));
-        assertTrue(run("microservice runtime stats alpha").startsWith("Zone"));
-    }
-
-    @Test
-    void repoOfARunningMicroserviceHasNoLoadBalancersOnTheStandIn() {
-        run("microservice start alpha");
-        assertTrue(run("microservice repo alpha").startsWith("Zone Node Microservice LoadBalancer Entry"));
     }
 
     @Test

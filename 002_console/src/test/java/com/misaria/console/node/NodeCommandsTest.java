@@ -1,7 +1,7 @@
 package com.misaria.console.node;
 
 import com.misaria.common.eventlog.entry.MisaRiaCommonEventLogEntry;
-import com.misaria.impl.util.security.MisaRiaSecurityUtil;
+import com.misaria.console.runner.impl.ControlCommandRunner;
 import com.misaria.stubs.node.StandInNode;
 import com.misaria.stubs.node.StandInNodeOperations;
 
@@ -148,7 +148,7 @@ class NodeCommandsTest extends StandInNodeTestBase {
     @Test
     void tlsWithClientCertificates() throws Exception {
         node.stop();
-        SSLServerSocket serverSocket = (SSLServerSocket) MisaRiaSecurityUtil.getTwoWayAuthenticationSSLServerSocketFactory(
+        SSLServerSocket serverSocket = (SSLServerSocket) StandInNode.getTwoWayAuthenticationSSLServerSocketFactory(
                 new File("ssl/server/serverX509Certificate.crt"), new File("ssl/server/serverPrivateKey.pk"),
                 new File("ssl/client/clientX509Certificate.crt")).createServerSocket(0, 50, InetAddress.getLoopbackAddress());
         serverSocket.setNeedClientAuth(true);
@@ -156,5 +156,11 @@ class NodeCommandsTest extends StandInNodeTestBase {
         assertMatches("zone1 +node1 +MisaRia NeXT Server", console(controlYml(port, true)).runCommand("node version", PLAIN_TEXT));
         assertTrue(console(controlYml(port, false)).runCommand("node version", PLAIN_TEXT)
                 .contains("Node 127.0.0.1:" + port + " does not answer"));
+        // a TLS node asks its peers over TLS: this very node answers with its zone
+        Files.writeString(Paths.get("configuration", "main.yml"),
+                Files.readString(Paths.get("configuration", "main.yml")).replace("isSSL: false", "isSSL: true"));
+        ControlCommandRunner tls = console(controlYml(port, true));
+        tls.runCommand("node peer add peer1 127.0.0.1 9090 9095 " + port + " 9097", PLAIN_TEXT);
+        assertMatches("zone1 +peer1 +127.0.0.1 ", tls.runCommand("node peers", PLAIN_TEXT));
     }
 }

@@ -15,7 +15,6 @@ import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -56,8 +55,9 @@ abstract class StandInNodeTestBase {
 
     @BeforeEach
     void startNode() throws IOException {
-        Files.copy(BASEDIR.resolve("../stubs/node/main/configuration/main.yml"), Paths.get("configuration", "main.yml"),
-                StandardCopyOption.REPLACE_EXISTING);
+        // the node starts on a plain socket below, so it asks its peers over plain sockets too
+        Files.writeString(Paths.get("configuration", "main.yml"),
+                Files.readString(BASEDIR.resolve("../stubs/node/main/configuration/main.yml")).replace("isSSL: true", "isSSL: false"));
         if (Files.exists(APPLICATION)) {
             try (var paths = Files.walk(APPLICATION)) {
                 paths.sorted((a, b) -> b.compareTo(a)).map(Path::toFile).forEach(File::delete);

@@ -10,6 +10,7 @@ import com.misaria.impl.util.MisaRiaUtil;
 import com.misaria.impl.util.communication.MisaRiaCommunicationProtocolUtil;
 import com.misaria.impl.util.file.MisaRiaFileUtil;
 import com.misaria.impl.util.security.MisaRiaSecurityUtil;
+import com.misaria.impl.util.security.exception.MisaRiaSecurityUtilException;
 
 import java.io.File;
 import java.io.IOException;
@@ -20,6 +21,7 @@ import java.util.Map;
 
 import javax.net.ServerSocketFactory;
 import javax.net.ssl.SSLServerSocket;
+import javax.net.ssl.SSLServerSocketFactory;
 
 /**
  * Listens on the transmission port of its configuration/main.yml (SERVERS.TRANSMISSION.port, with
@@ -40,7 +42,7 @@ public class StandInNode {
 		Map transmission = (Map) ((Map) MisaRiaFileUtil.getMainServerConfigurationFileAsMap().get("SERVERS")).get("TRANSMISSION");
 		int port = (Integer) transmission.get("port");
 		ServerSocketFactory serverSocketFactory = Boolean.TRUE.equals(transmission.get("isSSL"))
-				? MisaRiaSecurityUtil.getTwoWayAuthenticationSSLServerSocketFactory(new File("ssl/server/serverX509Certificate.crt"),
+				? getTwoWayAuthenticationSSLServerSocketFactory(new File("ssl/server/serverX509Certificate.crt"),
 						new File("ssl/server/serverPrivateKey.pk"), new File("ssl/client/clientX509Certificate.crt"))
 				: ServerSocketFactory.getDefault();
 		ServerSocket serverSocket = serverSocketFactory.createServerSocket(port, 50, InetAddress.getLoopbackAddress());
@@ -51,6 +53,15 @@ public class StandInNode {
 		StandInNodeServices.start();
 		new StandInNode(serverSocket).run();
 		System.exit(0);
+	}
+
+	/**
+	 * The server side of MisaRiaSecurityUtil.getTwoWayAuthenticationSSLClientSocketFactory: presents the server certificate
+	 * and trusts only the client certificate; the server socket must also be set to need client authentication.
+	 */
+	public static SSLServerSocketFactory getTwoWayAuthenticationSSLServerSocketFactory(File serverX509Certificate, File serverRSAPKCS8EncodedPrivateKey,
+			File clientX509Certificate) throws MisaRiaSecurityUtilException {
+		return MisaRiaSecurityUtil.getTwoWayAuthenticationSSLContext(serverX509Certificate, serverRSAPKCS8EncodedPrivateKey, clientX509Certificate).getServerSocketFactory();
 	}
 
 	/**

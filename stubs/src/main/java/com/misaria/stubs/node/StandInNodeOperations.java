@@ -26,6 +26,7 @@ import com.misaria.entrypoint.command.forwarder.transmission.main.MisaRiaMainSer
 import com.misaria.impl.util.MisaRiaUtil;
 import com.misaria.impl.util.constants.MisaRiaConstants;
 import com.misaria.impl.util.file.MisaRiaFileUtil;
+import com.misaria.impl.util.security.MisaRiaSecurityUtil;
 import com.misaria.interfaces.common.enums.MicroserviceType;
 import com.misaria.stubs.node.service.StandInNodeServices;
 
@@ -65,9 +66,8 @@ public class StandInNodeOperations {
 	private final Map<String, MisaRiaCommonMicroserviceRuntimeStatus> statusMap = new TreeMap<>();
 	private final Set<String> deactivatedMicroservices = new HashSet<>();
 	private final Map<String, MisaRiaCommonEventLogEntry> events = new LinkedHashMap<>();
-	// distribution sessions in progress: session id -> microservice name, and the announced file size
+	// distribution sessions in progress: session id -> microservice name
 	private final Map<String, String> locks = new HashMap<>();
-	private final Map<String, Long> fileSizes = new HashMap<>();
 	private final Set<String> runningTechnicalMicroservices = new HashSet<>();
 	private final AtomicInteger activeConnections = new AtomicInteger();
 	private boolean deactivated;
@@ -233,7 +233,6 @@ public class StandInNodeOperations {
 				}
 				MisaRiaFileUtil.getTempMicroserviceZipFile(startIn.getSessionId(), startIn.getMicroserviceName()).delete();
 				locks.put(startIn.getSessionId(), startIn.getMicroserviceName());
-				fileSizes.put(startIn.getSessionId(), startIn.getFileSize());
 				event(printStream, "INFO", "distribution of microservice " + startIn.getMicroserviceName() + " started");
 				return base();
 			}
@@ -243,7 +242,8 @@ public class StandInNodeOperations {
 					zip.seek((long) partIn.getPartNumber() * MisaRiaConstants.ZIP_FILE_CHUNK_SIZE);
 					zip.write(partIn.getPartBytes());
 				}
-				printStream.println("part " + partIn.getPartNumber() + " of microservice " + partIn.getMicroserviceName() + " saved");
+				printStream.println("part " + partIn.getPartNumber() + " of microservice " + partIn.getMicroserviceName() + " saved ("
+						+ partIn.getPartBytes().length + " bytes)");
 				return base();
 			}
 			case FINISH_MICROSERVICE_DISTRIBUTION: {
@@ -253,9 +253,6 @@ public class StandInNodeOperations {
 				File directory = MisaRiaFileUtil.getMicroserviceDirectory(name);
 				boolean existed = directory.exists();
 				try {
-					try (RandomAccessFile zip = new RandomAccessFile(zipFile, "rw")) {
-						zip.setLength(fileSizes.get(finishIn.getSessionId()));
-					}
 					MisaRiaFileUtil.deleteMicroserviceContent(name, printStream);
 					MisaRiaFileUtil.unzipFileToFolder(name, zipFile, MisaRiaFileUtil.getMicroserviceDirectoryAndCreateItIfDoesNotExists(name));
 				} catch (Exception e) {
@@ -435,7 +432,7 @@ public class StandInNodeOperations {
 					Map<String, Object> peer = entry.getValue();
 					MisaRiaMainServerInZoneConfiguration peerConfiguration = new MisaRiaMainServerInZoneConfiguration(entry.getKey(), (String) peer.get("ip"),
 							(Integer) peer.get("jlrmcPort"), (Integer) peer.get("queuePort"), (Integer) peer.get("transmissionPort"), (Integer) peer.get("informationPort"));
-					peers.put(peerConfiguration, peerState(peerConfiguration));
+					peers.put(peerConfiguration, peerState(configuration, peerConfiguration));
 				}
 			}
 		}
@@ -548,7 +545,6 @@ public class StandInNodeOperations {
 	private void release(String sessionId) throws Exception {
 		MisaRiaFileUtil.deleteTempDirectoryBasedOnSessionId(sessionId);
 		locks.remove(sessionId);
-		fileSizes.remove(sessionId);
 	}
 
 	/**
@@ -592,14 +588,22 @@ public class StandInNodeOperations {
 	}
 
 	/**
-	 * The peer's configuration when it answers on its transmission port, else none.
+	 * The peer's configuration when it answers on its transmission port, else none. The peer is asked
+	 * over two-way TLS, with the console's client certificate of ssl/, when this node's own transmission
+	 * server is TLS (SERVERS.TRANSMISSION.isSSL), else over a plain socket.
 	 */
-	private MisaRiaMainServerAsPeerStateDetails peerState(MisaRiaMainServerInZoneConfiguration peer) {
+	private MisaRiaMainServerAsPeerStateDetails peerState(Map<String, Object> configuration, MisaRiaMainServerInZoneConfiguration peer) {
 		MisaRiaMainServerAsPeerStateDetails state = new MisaRiaMainServerAsPeerStateDetails();
 		try {
 			MisaRiaMainTransmissionGetMainServerConfigurationIn in = new MisaRiaMainTransmissionGetMainServerConfigurationIn();
 			in.setDoOperation(true);
-			MisaRiaMainTransmissionGetMainServerConfigurationOut out = new MisaRiaMainServerTransmissionEntryPointCommandForwarder().forwardCommand(
+			Map<String, Object> transmission = (Map<String, Object>) ((Map<String, Object>) configuration.get("SERVERS")).get("TRANSMISSION");
+			MisaRiaMainServerTransmissionEntryPointCommandForwarder forwarder = Boolean.TRUE.equals(transmission.get("isSSL"))
+					? new MisaRiaMainServerTransmissionEntryPointCommandForwarder(MisaRiaSecurityUtil.getTwoWayAuthenticationSSLClientSocketFactory(
+							new File("ssl/client/clientX509Certificate.crt"), new File("ssl/client/clientPrivateKey.pk"),
+							new File("ssl/server/serverX509Certificate.crt"))::createSocket)
+					: new MisaRiaMainServerTransmissionEntryPointCommandForwarder();
+			MisaRiaMainTransmissionGetMainServerConfigurationOut out = forwarder.forwardCommand(
 					MisaRiaMainServerTransmissionCommandInterpreterOperationType.GET_MAIN_SERVER_CONFIGURATION, in, peer.getIp(),
 					peer.getTransmissionPort(), PEER_CONNECTION_TIMEOUT, PEER_READ_TIMEOUT, line -> { });
 			state.setConfigurationMap(out.getConfigurationMap());

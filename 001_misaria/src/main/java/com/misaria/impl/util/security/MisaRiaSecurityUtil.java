@@ -25,7 +25,6 @@ import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.PBEParameterSpec;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLServerSocketFactory;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManagerFactory;
 
@@ -214,15 +213,10 @@ public class MisaRiaSecurityUtil {
     }
 
     /**
-     * The server side of getTwoWayAuthenticationSSLClientSocketFactory: presents the server certificate
-     * and trusts only the client certificate; the server socket must also be set to need client authentication.
+     * The SSL context of one side of a two-way authentication: it presents its own certificate and
+     * trusts only the peer's; a server socket made from it must also be set to need client authentication.
      */
-    public static SSLServerSocketFactory getTwoWayAuthenticationSSLServerSocketFactory(File serverX509Certificate, File serverRSAPKCS8EncodedPrivateKey,
-                                                                                       File clientX509Certificate) throws MisaRiaSecurityUtilException {
-        return getTwoWayAuthenticationSSLContext(serverX509Certificate, serverRSAPKCS8EncodedPrivateKey, clientX509Certificate).getServerSocketFactory();
-    }
-
-    private static SSLContext getTwoWayAuthenticationSSLContext(File ownX509Certificate, File ownRSAPKCS8EncodedPrivateKey, File peerX509Certificate)
+    public static SSLContext getTwoWayAuthenticationSSLContext(File ownX509Certificate, File ownRSAPKCS8EncodedPrivateKey, File peerX509Certificate)
             throws MisaRiaSecurityUtilException {
         try {
             CertificateFactory certificateFactory = CertificateFactory.getInstance("X.509");

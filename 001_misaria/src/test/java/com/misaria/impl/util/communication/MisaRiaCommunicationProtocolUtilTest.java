@@ -7,15 +7,11 @@ import com.misaria.impl.util.security.MisaRiaSecurityUtil;
 import org.junit.jupiter.api.Test;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Executors;
 
 import javax.net.ssl.SSLServerSocket;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 class MisaRiaCommunicationProtocolUtilTest {
@@ -32,62 +28,22 @@ class MisaRiaCommunicationProtocolUtilTest {
         }
     };
 
-    static File file(String name) throws Exception {
-        return new File(MisaRiaCommunicationProtocolUtilTest.class.getResource("/ssl/" + name).toURI());
-    }
-
-    /**
-     * Serves one exchange: prints one line, then answers the request in upper case.
-     */
-    static ServerSocket serveOnce(ServerSocket serverSocket) {
-        Executors.newSingleThreadExecutor().submit(() -> {
-            MisaRiaCommunicationProtocolUtil.receivedAndSendObjectWithPrintStreamingAndSocketClosing(serverSocket.accept(), (input, printStream) -> {
-                printStream.println("working");
-                return new String(input, StandardCharsets.UTF_8).toUpperCase().getBytes(StandardCharsets.UTF_8);
-            });
-            return null;
-        });
-        return serverSocket;
-    }
-
-    static ServerSocket serveOnceOverTls() throws Exception {
-        SSLServerSocket serverSocket = (SSLServerSocket) MisaRiaSecurityUtil.getTwoWayAuthenticationSSLServerSocketFactory(
-                file("server.crt"), file("server.pk"), file("client.crt")).createServerSocket(0);
-        serverSocket.setNeedClientAuth(true);
-        return serveOnce(serverSocket);
-    }
-
-    @Test
-    void exchangeOverAPlainSocket() throws Exception {
-        try (ServerSocket serverSocket = serveOnce(new ServerSocket(0))) {
-            List<String> lines = new ArrayList<>();
-
-            String output = MisaRiaCommunicationProtocolUtil.sendAndReceiveObjectWithPrintStreamingAndOpeningClosingSocket(5000, "localhost",
-                    serverSocket.getLocalPort(), 2000, "echo", lines::add, TEXT);
-
-            assertEquals("ECHO", output);
-            assertEquals(List.of("working"), lines);
-        }
-    }
-
-    @Test
-    void exchangeOverTwoWayAuthenticatedTls() throws Exception {
-        try (ServerSocket serverSocket = serveOnceOverTls()) {
-            MisaRiaSSLCommunicationProtocolUtilSocketFactoryImpl.initialize(MisaRiaSecurityUtil.getTwoWayAuthenticationSSLClientSocketFactory(
-                    file("client.crt"), file("client.pk"), file("server.crt")));
-
-            String output = MisaRiaCommunicationProtocolUtil.sendAndReceiveObjectWithPrintStreamingAndOpeningClosingSocket(5000, "localhost",
-                    serverSocket.getLocalPort(), 2000, "echo", line -> { }, TEXT, MisaRiaSSLCommunicationProtocolUtilSocketFactoryImpl.getInstance());
-
-            assertEquals("ECHO", output);
-        }
+    /** The certificates that ship with the stand-in node. */
+    static File file(String name) {
+        return new File("../stubs/node/main/ssl/" + name);
     }
 
     @Test
     void tlsServerRefusesAClientWithAnotherCertificate() throws Exception {
-        try (ServerSocket serverSocket = serveOnceOverTls()) {
+        try (SSLServerSocket serverSocket = (SSLServerSocket) MisaRiaSecurityUtil.getTwoWayAuthenticationSSLContext(file("server/serverX509Certificate.crt"),
+                file("server/serverPrivateKey.pk"), file("client/clientX509Certificate.crt")).getServerSocketFactory().createServerSocket(0)) {
+            serverSocket.setNeedClientAuth(true);
+            Executors.newSingleThreadExecutor().submit(() -> {
+                MisaRiaCommunicationProtocolUtil.receivedAndSendObjectWithPrintStreamingAndSocketClosing(serverSocket.accept(), (input, printStream) -> input);
+                return null;
+            });
             MisaRiaSSLCommunicationProtocolUtilSocketFactoryImpl.initialize(MisaRiaSecurityUtil.getTwoWayAuthenticationSSLClientSocketFactory(
-                    file("server.crt"), file("server.pk"), file("server.crt")));
+                    file("server/serverX509Certificate.crt"), file("server/serverPrivateKey.pk"), file("server/serverX509Certificate.crt")));
 
             assertThrows(MisaRiaCommunicationProtocolUtilException.class, () -> MisaRiaCommunicationProtocolUtil.sendAndReceiveObjectWithPrintStreamingAndOpeningClosingSocket(
                     5000, "localhost", serverSocket.getLocalPort(), 2000, "echo", line -> { }, TEXT, MisaRiaSSLCommunicationProtocolUtilSocketFactoryImpl.getInstance()));

@@ -91,11 +91,13 @@ public class StandInNodeServices {
 	private static void host(String microserviceName, InetAddress address) {
 		try {
 			MicroserviceType microserviceType = MisaRiaUtil.getMicroserviceType(microserviceName);
-			MisaRiaMicroserviceConfiguration configuration =
-					MisaRiaMicroserviceConfigurationUtil.generateMisaRiaMicroserviceConfiguration(microserviceName, microserviceType);
-			if (configuration == null || configuration.getMisaRiaMicroserviceApplicationConfiguration() == null) {
+			Map<String, Object> configurationMap = MisaRiaFileUtil.getMicroserviceConfigurationFileAsMap(microserviceName, microserviceType);
+			if (configurationMap == null || configurationMap.get("APPLICATION") == null) {
+				// names no application container: only marked as started, not hosted
 				return;
 			}
+			MisaRiaMicroserviceConfiguration configuration =
+					MisaRiaMicroserviceConfigurationUtil.generateMisaRiaMicroserviceConfiguration(microserviceName, microserviceType);
 			MisaRiaAbstractSpringApplicationContainer applicationContainer = (MisaRiaAbstractSpringApplicationContainer) Class.forName(
 					configuration.getMisaRiaMicroserviceApplicationConfiguration().getApplicationContainerProducerClassName())
 					.getDeclaredConstructor().newInstance();

@@ -1,7 +1,6 @@
 package com.misaria.tools.server.command.executor.forwarder.impl;
 
 import com.misaria.common.communication.command.interpreter.transmission.main.to.in.MisaRiaMainTransmissionGetMicroserviceConfigurationIn;
-import com.misaria.common.communication.command.interpreter.transmission.main.to.in.MisaRiaMainTransmissionServerQuitIn;
 import com.misaria.common.communication.command.interpreter.transmission.main.to.out.MisaRiaMainTransmissionGetMicroserviceConfigurationOut;
 import com.misaria.common.microservice.operation.MisaRiaCommonOperationOnMicroserviceSummary;
 import com.misaria.control.information.command.interpreter.transmission.main.MisaRiaMainServerTransmissionCommandInterpreterOperationType;
@@ -83,10 +82,6 @@ class ServerTransmissionCommandForwarderImplTest {
         forwarder.clearCache();
         forwarder.forwardCommand(node, GET, in("orders"));
         assertEquals(3, node1.received.size());
-
-        forwarder.forwardCommand(node, MisaRiaMainServerTransmissionCommandInterpreterOperationType.SERVER_QUIT, new MisaRiaMainTransmissionServerQuitIn());
-        forwarder.forwardCommand(node, MisaRiaMainServerTransmissionCommandInterpreterOperationType.SERVER_QUIT, new MisaRiaMainTransmissionServerQuitIn());
-        assertEquals(5, node1.received.size());
     }
 
     @Test

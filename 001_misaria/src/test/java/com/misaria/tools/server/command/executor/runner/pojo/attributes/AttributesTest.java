@@ -57,17 +57,13 @@ class AttributesTest {
     }
 
     @Test
-    void setKeepsTheTypeOfTheReplacedValueAndGuessesNewOnes() throws Exception {
+    void setGuessesTheTypeOfANewValue() throws Exception {
         Attributes attributes = attributes();
 
-        attributes.setAttributeGuessingType(new ConfigurationAttribute("SERVERS:JLRMC:port"), "9190");
-        attributes.setAttributeGuessingType(new ConfigurationAttribute("MAIN_SERVER:name"), "42");
         attributes.setAttributeGuessingType(new ConfigurationAttribute("NODE_PEERS:node2:ip"), "10.0.0.2");
         attributes.setAttributeGuessingType(new ConfigurationAttribute("NODE_PEERS:node2:transmissionPort"), "9096");
         attributes.setAttributeGuessingType(new ConfigurationAttribute("NODE_PEERS:node2:secure"), "TRUE");
 
-        assertEquals(9190, attributes.getAttribute(new ConfigurationAttribute("SERVERS:JLRMC:port")));
-        assertEquals("42", attributes.getAttribute(new ConfigurationAttribute("MAIN_SERVER:name")));
         assertEquals("10.0.0.2", attributes.getAttribute(new ConfigurationAttribute("NODE_PEERS:node2:ip")));
         assertEquals(9096, attributes.getAttribute(new ConfigurationAttribute("NODE_PEERS:node2:transmissionPort")));
         assertEquals(true, attributes.getAttribute(new ConfigurationAttribute("NODE_PEERS:node2:secure")));

@@ -26,10 +26,6 @@ public class MisaRiaMainTransmissionStartMicroserviceDistributionIn extends Misa
         this.microserviceName = microserviceName;
     }
 
-    public long getFileSize() {
-        return fileSize;
-    }
-
     public void setFileSize(long fileSize) {
         this.fileSize = fileSize;
     }
