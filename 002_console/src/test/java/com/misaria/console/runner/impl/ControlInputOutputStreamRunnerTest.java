@@ -73,6 +73,8 @@ class ControlInputOutputStreamRunnerTest {
     void interruptStopsTheRunningCommand() throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ControlInputOutputStreamRunner runner = runner(out, "sleep 30");
+        // made here first, so the terminal and the interrupter share one command runner, as in the program
+        runner.interruptRun();
         Thread interrupter = new Thread(() -> {
             while (!out.toString(StandardCharsets.UTF_8).contains("Command interrupted")) {
                 runner.interruptRun();
