@@ -589,7 +589,7 @@ public class StandInNodeOperations {
 
 	/**
 	 * The peer's configuration when it answers on its transmission port, else none. The peer is asked
-	 * over two-way TLS, with the console's client certificate of ssl/, when this node's own transmission
+	 * over two-way TLS, with the client certificate and key of ssl/client, when this node's own transmission
 	 * server is TLS (SERVERS.TRANSMISSION.isSSL), else over a plain socket.
 	 */
 	private MisaRiaMainServerAsPeerStateDetails peerState(Map<String, Object> configuration, MisaRiaMainServerInZoneConfiguration peer) {

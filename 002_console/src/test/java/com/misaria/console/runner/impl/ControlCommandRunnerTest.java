@@ -111,7 +111,8 @@ class ControlCommandRunnerTest {
         for (int wait = 0; wait < 100 && poolThreads() > before; wait++) {
             Thread.sleep(50);
         }
-        assertEquals(before, poolThreads());
+        // earlier tests' pool threads may still be ending, so the count may also fall below before
+        assertTrue(poolThreads() <= before, poolThreads() + " pool threads, " + before + " before");
     }
 
     private static long poolThreads() {
