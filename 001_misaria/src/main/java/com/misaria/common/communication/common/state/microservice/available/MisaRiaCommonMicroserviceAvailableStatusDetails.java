@@ -106,6 +106,10 @@ public class MisaRiaCommonMicroserviceAvailableStatusDetails implements Serializ
         return activeSessions;
     }
 
+    public void setActiveSessions(Long activeSessions) {
+        this.activeSessions = activeSessions;
+    }
+
     public String getName() {
         return name;
     }
