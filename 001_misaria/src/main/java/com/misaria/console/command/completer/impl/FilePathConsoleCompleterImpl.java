@@ -46,8 +46,8 @@ public class FilePathConsoleCompleterImpl implements ConsoleCompleter {
 			dir = typedFile;
 		} else {
 			// handle '..'
-			if (typedFile.getName().equals("..")) {
-				// A trailing ".." gets "/" appended so completion can continue into it.
+			if (typedFile.getName().equals("..") || typedPath.equals("~")) {
+				// A trailing ".." or a bare "~" gets "/" appended so completion can continue into it.
 				return new CompletionResult("/", typedPath.length(), false);
 			}
 			dir = typedFile.getParentFile();
@@ -58,13 +58,13 @@ public class FilePathConsoleCompleterImpl implements ConsoleCompleter {
 			return new CompletionResult();
 		}
 
-		// keep files whose canonical path starts with the typed path
+		// keep files whose resolved path starts with the typed path
 		List<File> fileCandidates = new ArrayList<>(); 
 		for (File file : files) {
 			try {
-				// Matching compares canonical paths by prefix. Entries whose path cannot be
-				// resolved are skipped.
-				if (file.getCanonicalPath().startsWith(typedFile.getCanonicalPath())) {
+				// Matching compares paths by prefix, with only the parent directory resolved so
+				// links are kept. Entries whose path cannot be resolved are skipped.
+				if (resolvedPath(file).startsWith(dir == typedFile ? dir.getCanonicalPath() : resolvedPath(typedFile))) {
 					fileCandidates.add(file);
 				}
 			} catch (IOException e) {
@@ -100,6 +100,11 @@ public class FilePathConsoleCompleterImpl implements ConsoleCompleter {
 
 	private File getUserHome() {
 		return Configuration.getUserHome();
+	}
+
+	private String resolvedPath(File file) throws IOException {
+		File parent = file.getParentFile();
+		return parent == null ? file.getCanonicalPath() : new File(parent.getCanonicalFile(), file.getName()).getPath();
 	}
 
 	private File getCurrentWorkingDirectory() {
