@@ -57,6 +57,8 @@ public class ShowCommandExecutorImpl extends BaseCommandExecutor {
 
     private String path;
 
+    private Object contextObject;
+
     public ShowCommandExecutorImpl(ComponentContainer componentContainer, List<String> arguments) throws CommandSyntaxException {
         super(componentContainer, arguments);
         this.nodeRepository = componentContainer.getBean(NodeRepository.class);
@@ -148,6 +150,8 @@ public class ShowCommandExecutorImpl extends BaseCommandExecutor {
             getConsoleWriter().stdErrPrintln(e.getMessage());
             return CommandExecutionResult.EXECUTION_ERROR;
         }
+
+        this.contextObject = objectFromContextPath;
 
         // Nodes and microservices are copied into a fresh SimpleAttributeableObject so their
         // settings come from the server configuration fetched now. Other attributeable objects are
@@ -306,9 +310,9 @@ public class ShowCommandExecutorImpl extends BaseCommandExecutor {
             attributesConfiguration = getConsoleConfiguration().getAttributesConfiguration("cloud");
         } else if (o instanceof Zone) {
             attributesConfiguration = getConsoleConfiguration().getAttributesConfiguration("zone");
-        } else if (o instanceof Node) {
+        } else if (o instanceof Node || this.contextObject instanceof Node) {
             attributesConfiguration = getConsoleConfiguration().getAttributesConfiguration("node");
-        } else if (o instanceof Microservice) {
+        } else if (o instanceof Microservice || this.contextObject instanceof Microservice) {
             attributesConfiguration = getConsoleConfiguration().getAttributesConfiguration("microservice");
         } else if (o instanceof Application) {
             attributesConfiguration = getConsoleConfiguration().getAttributesConfiguration("application");
