@@ -174,10 +174,15 @@ public class MicroserviceDisableCommandExecutorImpl extends BaseNodeCommandExecu
         // notRunningMicroservices, so those are removed in the same pass. A microservice that
         // fails to stop stays off the list and is not removed.
         if (!runningMicroservices.isEmpty()) {
-            doStopCommand(node, runningMicroservices, notRunningMicroservices);
+            if (doStopCommand(node, runningMicroservices, notRunningMicroservices)
+                    != CommandExecutionResult.EXECUTED_CORRECTLY) {
+                result = CommandExecutionResult.EXECUTION_ERROR;
+            }
         }
         if (!notRunningMicroservices.isEmpty()) {
-            doDestroyCommand(node, notRunningMicroservices);
+            if (doDestroyCommand(node, notRunningMicroservices) != CommandExecutionResult.EXECUTED_CORRECTLY) {
+                result = CommandExecutionResult.EXECUTION_ERROR;
+            }
         }
         if (!anyDisabled) {
             getConsoleWriter().stdOutPrintln("No microservices found to proceed action.");
@@ -213,19 +218,19 @@ public class MicroserviceDisableCommandExecutorImpl extends BaseNodeCommandExecu
                 if (statusDetails.getErrorMessage() != null) {
                     getConsoleWriter().stdErrPrintln(getTranslationBundle().translate(
                             getMicroserviceErrorWithMessageKey(),
-                            Microservice.humanReadableId(cloudName, zoneName, nodeName, statusDetails.getName()),
+                            Microservice.humanReadableId(cloudName, zoneName, node.getName(), statusDetails.getName()),
                             statusDetails.getErrorMessage()));
                     getActionsLogger().error(getTranslationBundle().translate(
                             getMicroserviceErrorWithMessageKey(),
-                            Microservice.humanReadableId(cloudName, zoneName, nodeName, statusDetails.getName()),
+                            Microservice.humanReadableId(cloudName, zoneName, node.getName(), statusDetails.getName()),
                             statusDetails.getErrorMessage()));
                 } else {
                     getConsoleWriter().stdErrPrintln(getTranslationBundle().translate(
                             getMicroserviceErrorKey(),
-                            Microservice.humanReadableId(cloudName, zoneName, nodeName, statusDetails.getName())));
+                            Microservice.humanReadableId(cloudName, zoneName, node.getName(), statusDetails.getName())));
                     getActionsLogger().error(getTranslationBundle().translate(
                             getMicroserviceErrorKey(),
-                            Microservice.humanReadableId(cloudName, zoneName, nodeName, statusDetails.getName())));
+                            Microservice.humanReadableId(cloudName, zoneName, node.getName(), statusDetails.getName())));
                 }
                 if (statusDetails.getThrowableAsString() != null) {
                     getActionsLogger().error(statusDetails.getThrowableAsString());
@@ -263,19 +268,19 @@ public class MicroserviceDisableCommandExecutorImpl extends BaseNodeCommandExecu
                 if (statusDetails.getErrorMessage() != null) {
                     getConsoleWriter().stdErrPrintln(getTranslationBundle().translate(
                             getMicroserviceErrorWithMessageKey(),
-                            Microservice.humanReadableId(cloudName, zoneName, nodeName, statusDetails.getName()),
+                            Microservice.humanReadableId(cloudName, zoneName, node.getName(), statusDetails.getName()),
                             statusDetails.getErrorMessage()));
                     getActionsLogger().error(getTranslationBundle().translate(
                             getMicroserviceErrorWithMessageKey(),
-                            Microservice.humanReadableId(cloudName, zoneName, nodeName, statusDetails.getName()),
+                            Microservice.humanReadableId(cloudName, zoneName, node.getName(), statusDetails.getName()),
                             statusDetails.getErrorMessage()));
                 } else {
                     getConsoleWriter().stdErrPrintln(getTranslationBundle().translate(
                             getMicroserviceErrorKey(),
-                            Microservice.humanReadableId(cloudName, zoneName, nodeName, statusDetails.getName())));
+                            Microservice.humanReadableId(cloudName, zoneName, node.getName(), statusDetails.getName())));
                     getActionsLogger().error(getTranslationBundle().translate(
                             getMicroserviceErrorKey(),
-                            Microservice.humanReadableId(cloudName, zoneName, nodeName, statusDetails.getName())));
+                            Microservice.humanReadableId(cloudName, zoneName, node.getName(), statusDetails.getName())));
                 }
                 if (statusDetails.getThrowableAsString() != null) {
                     getActionsLogger().error(statusDetails.getThrowableAsString());
