@@ -207,7 +207,7 @@ public class MicroserviceRuntimeCommandExecutorImpl extends BaseNodeCommandExecu
         // share the Zone, Node, Microservice and Status columns.
         if (type.equals("all")) {
             DataPrinter dataPrinter = new DataPrinter(getConsoleContext());
-            dataPrinter.addDataRow("Zone", "Node", "Microservice", "Status", "%JrmcThrUsage", "%QueueThrUsage", "%MemUsage", "%CpuUsage");
+            dataPrinter.setHeaders("Zone", "Node", "Microservice", "Status", "%JrmcThrUsage", "%QueueThrUsage", "%MemUsage", "%CpuUsage");
             // Inside these loops, nodeName and microserviceName are map keys and shadow the fields
             // holding the command arguments.
             for (final String nodeName : detailsMap.keySet()) {
