@@ -110,7 +110,12 @@ public class MicroserviceUploadCommandExecutorImpl extends BaseCommandExecutor {
             return CommandExecutionResult.EXECUTION_ERROR;
         }
         String microserviceName = null;
-        Enumeration<? extends ZipEntry> entries = zipFile.entries();
+        Enumeration<? extends ZipEntry> entries;
+        try {
+            entries = Collections.enumeration(Collections.list(zipFile.entries()));
+        } finally {
+            closeZipFile(zipFile);
+        }
         // Every entry must sit under one shared top-level directory, and its name becomes the
         // microservice name. For example, "orders/lib/a.jar" gives "orders". A second top-level
         // directory or any top-level file rejects the archive.
@@ -213,5 +218,13 @@ public class MicroserviceUploadCommandExecutorImpl extends BaseCommandExecutor {
         refreshCommandExecutor.execute();
 
         return CommandExecutionResult.EXECUTED_CORRECTLY;
+    }
+
+    private void closeZipFile(ZipFile zipFile) {
+        try {
+            zipFile.close();
+        } catch (IOException e) {
+            getActionsLogger().error(e);
+        }
     }
 }
