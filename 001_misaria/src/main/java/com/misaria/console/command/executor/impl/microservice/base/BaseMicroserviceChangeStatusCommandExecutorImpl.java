@@ -177,16 +177,16 @@ public abstract class BaseMicroserviceChangeStatusCommandExecutorImpl
             } else {
                 if (statusDetails.getErrorMessage() != null) {
                     getConsoleWriter().stdErrPrintln(getTranslationBundle().translate(getMicroserviceErrorWithMessageKey(),
-                            Microservice.humanReadableId(cloudName, zoneName, nodeName, statusDetails.getName()),
+                            Microservice.humanReadableId(cloudName, zoneName, node.getName(), statusDetails.getName()),
                             statusDetails.getErrorMessage()));
                     getActionsLogger().error(getTranslationBundle().translate(getMicroserviceErrorWithMessageKey(),
-                            Microservice.humanReadableId(cloudName, zoneName, nodeName, statusDetails.getName()),
+                            Microservice.humanReadableId(cloudName, zoneName, node.getName(), statusDetails.getName()),
                             statusDetails.getErrorMessage()));
                 } else {
                     getConsoleWriter().stdErrPrintln(getTranslationBundle().translate(getMicroserviceErrorKey(),
-                            Microservice.humanReadableId(cloudName, zoneName, nodeName, statusDetails.getName())));
+                            Microservice.humanReadableId(cloudName, zoneName, node.getName(), statusDetails.getName())));
                     getActionsLogger().error(getTranslationBundle().translate(getMicroserviceErrorKey(),
-                            Microservice.humanReadableId(cloudName, zoneName, nodeName, statusDetails.getName())));
+                            Microservice.humanReadableId(cloudName, zoneName, node.getName(), statusDetails.getName())));
                 }
                 // The throwable text goes only to the actions log, not to the console.
                 if (statusDetails.getThrowableAsString() != null) {
