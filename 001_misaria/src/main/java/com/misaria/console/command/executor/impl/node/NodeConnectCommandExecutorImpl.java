@@ -127,7 +127,7 @@ public class NodeConnectCommandExecutorImpl extends BaseSingleNodeCommandExecuto
             return CommandExecutionResult.EXECUTION_ERROR;
         }
         // Set only when the zone name was written into the fetched configuration. That
-        // configuration is then pushed back to the node after it is added.
+        // configuration is then pushed back to the node before it is added.
         boolean updateNode = false;
 
         // checking zone name
@@ -187,27 +187,24 @@ public class NodeConnectCommandExecutorImpl extends BaseSingleNodeCommandExecuto
                 ConfigurationMapper.getMapping(SettingAttribute.MAIN_SERVER_NAME).getKeys()));
         // The node is keyed by the name from its own configuration, not by the address. A second
         // node reporting the same name in the zone is rejected.
-        Node node;
+        Node node = new Node(readedNodeName, Zone.id(this.cloudName, this.zoneName),
+                this.nodeIp,
+                this.getConsoleConfiguration().getNodesConfiguration().getTransmissionPort(),
+                this.getConsoleConfiguration().getNodesConfiguration().getConnectionTimeout(),
+                this.getConsoleConfiguration().getNodesConfiguration().getReadTimeout());
+
+        // A node with the same name is rejected before its configuration is written.
         try {
-            node = this.nodeRepository.add(new Node(readedNodeName, Zone.id(this.cloudName, this.zoneName),
-                    this.nodeIp,
-                    this.getConsoleConfiguration().getNodesConfiguration().getTransmissionPort(),
-                    this.getConsoleConfiguration().getNodesConfiguration().getConnectionTimeout(),
-                    this.getConsoleConfiguration().getNodesConfiguration().getReadTimeout()));
-        }
-        catch (ObjectAlreadyAddedException e) {
-            this.getActionsLogger().error(e);
+            this.nodeRepository.get(node.getId());
             this.getConsoleWriter().stdErrPrintln("Node with same name already added.");
             return CommandExecutionResult.EXECUTION_ERROR;
         }
-        catch (RepositorySerializerException e) {
-            this.getActionsLogger().error(e);
-            this.getConsoleWriter().stdErrPrintln("Error while adding node. Caused by: " + e.getMessage());
-            return CommandExecutionResult.EXECUTION_ERROR;
+        catch (ObjectNotFoundException e) {
+            // not added yet
         }
 
-        // The write happens after the repository add. If it fails, the node stays in the
-        // repository while its configuration keeps the old zone.
+        // The write happens before the repository add. If it fails, the node is not added to
+        // the repository.
         if (updateNode) {
             try {
                 this.serverCommandRunner.setMainServerConfiguration(node, nodeMainServerConfiguration);
@@ -219,6 +216,20 @@ public class NodeConnectCommandExecutorImpl extends BaseSingleNodeCommandExecuto
                         "node.connect.node.error", node.getHumanReadableId(), e.getMessage()));
                 return CommandExecutionResult.EXECUTION_ERROR;
             }
+        }
+
+        try {
+            node = this.nodeRepository.add(node);
+        }
+        catch (ObjectAlreadyAddedException e) {
+            this.getActionsLogger().error(e);
+            this.getConsoleWriter().stdErrPrintln("Node with same name already added.");
+            return CommandExecutionResult.EXECUTION_ERROR;
+        }
+        catch (RepositorySerializerException e) {
+            this.getActionsLogger().error(e);
+            this.getConsoleWriter().stdErrPrintln("Error while adding node. Caused by: " + e.getMessage());
+            return CommandExecutionResult.EXECUTION_ERROR;
         }
 
         this.getConsoleWriter().stdOutPrintln("Node connected: " + node.getName());
