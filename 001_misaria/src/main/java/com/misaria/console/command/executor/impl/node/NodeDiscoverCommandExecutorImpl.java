@@ -187,12 +187,15 @@ public class NodeDiscoverCommandExecutorImpl extends BaseNodeCommandExecutor {
 		}
 
 		// If the server names another zone, the node is stored again under that zone in the same
-		// cloud, keeping its name, address, port and timeouts. The node object used below still
-		// carries its old id.
+		// cloud, keeping its name, address, port and timeouts. The node object keeps its old id,
+		// the key of disabledMicroservicesMap; nodeId is the id the microservices are stored under.
+		ObjectId nodeId = node.getId();
 		if (! readedZoneName.equals(zone.getName())){
 			try {
 				this.nodeRepository.remove(node.getId());
-				this.nodeRepository.add(new Node(node.getName(), Zone.id(this.cloudName, readedZoneName), node.getAddress(), node.getTransmissionPort(), node.getConnectionTimeout(), node.getReadTimeout()));
+				Node movedNode = new Node(node.getName(), Zone.id(this.cloudName, readedZoneName), node.getAddress(), node.getTransmissionPort(), node.getConnectionTimeout(), node.getReadTimeout());
+				this.nodeRepository.add(movedNode);
+				nodeId = movedNode.getId();
 			}
 			catch (RepositorySerializerException e) {
 				this.getActionsLogger().error(e);
@@ -222,7 +225,7 @@ public class NodeDiscoverCommandExecutorImpl extends BaseNodeCommandExecutor {
 		// ObjectAlreadyAddedException is not expected.
 		for (Map.Entry<String, MicroserviceRuntimeDetails> entry : microservicesStatus.entrySet()) {
 			try {
-				this.microserviceRepository.add(new Microservice(entry.getKey(), node.getId(), entry.getValue().getStatus(), entry.getValue().isDistributed(), entry.getValue().getType()));
+				this.microserviceRepository.add(new Microservice(entry.getKey(), nodeId, entry.getValue().getStatus(), entry.getValue().isDistributed(), entry.getValue().getType()));
 			}
 			catch (ObjectAlreadyAddedException e) {
 				this.getActionsLogger().error("This error should never happen");
@@ -239,7 +242,8 @@ public class NodeDiscoverCommandExecutorImpl extends BaseNodeCommandExecutor {
 
 		// Reapplies DISABLED. When the server no longer reports a microservice, modify finds no
 		// record and the stored copy is added back, so a disabled microservice stays in the model.
-		for (Microservice microservice : this.disabledMicroservicesMap.get(node.getId())) {
+		for (Microservice stored : this.disabledMicroservicesMap.get(node.getId())) {
+			Microservice microservice = nodeId.equals(node.getId()) ? stored : new Microservice(stored.getName(), nodeId, MicroserviceStatus.DISABLED, stored.isDistributed(), stored.getType());
 			try {
 				this.microserviceRepository.modify(microservice.getId(), (m) -> m.setStatus(MicroserviceStatus.DISABLED));
 			} catch (ObjectNotFoundException e) {
