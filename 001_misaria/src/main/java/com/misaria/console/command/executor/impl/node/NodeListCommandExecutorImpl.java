@@ -103,7 +103,7 @@ public class NodeListCommandExecutorImpl extends BaseNodeCommandExecutor {
 		// Rows are collected in doExecuteCommand and printed only here, after all nodes have been
 		// queried.
 		for (String line : this.dataPrinter.toLines()) {
-			this.getConsoleWriter().stdErrPrintln(line);
+			this.getConsoleWriter().stdOutPrintln(line);
 		}
 
 		return CommandExecutionResult.EXECUTED_CORRECTLY;
