@@ -92,8 +92,7 @@ public class ScriptRunCommandExecutorImpl extends BaseCommandExecutor {
         }
 
         //Check parsing before running
-        try {
-            BufferedReader bufferedReader = new BufferedReader(fileReader);
+        try (BufferedReader bufferedReader = new BufferedReader(fileReader)) {
             String line;
             int lineNo = 1;
 
@@ -147,8 +146,7 @@ public class ScriptRunCommandExecutorImpl extends BaseCommandExecutor {
             return 1;
         }
 
-        try {
-            BufferedReader bufferedReader = new BufferedReader(fileReader);
+        try (BufferedReader bufferedReader = new BufferedReader(fileReader)) {
             String line;
 
             while ((line = bufferedReader.readLine()) != null) {
