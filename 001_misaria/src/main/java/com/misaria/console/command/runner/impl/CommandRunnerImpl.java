@@ -132,6 +132,9 @@ public class CommandRunnerImpl implements CommandRunner {
             // anything runs. An unknown command or bad syntax anywhere fails the whole line before
             // any part executes.
             int lastNonGrepCommandIndex = configureConsoleWriterStream(parsedCommands);
+            if (lastNonGrepCommandIndex < 0) {
+                return CommandExecutionResult.EXECUTION_ERROR;
+            }
 
             return doRunCommand(parsedCommands, lastNonGrepCommandIndex);
         } catch (CommandNotFoundException | CommandSyntaxException | CommandParserException e) {
@@ -157,7 +160,7 @@ public class CommandRunnerImpl implements CommandRunner {
      *
      * @param parsedCommands A list of parsed command line nodes that contains interpreted arguments and possible file
      *                       descriptors for output redirection.
-     * @return an index of last non-grep command.
+     * @return an index of last non-grep command, or -1 when the stream could not be configured.
      * @throws CommandNotFoundException when any command in command line cannot be found in {@link CommandRepository}.
      * @throws CommandSyntaxException   when arguments of any command is invalid.
      */
@@ -182,7 +185,7 @@ public class CommandRunnerImpl implements CommandRunner {
 
             if (commandExecutor == null) {
                 getConsoleWriter().stdErrPrintln("Internal error while running command. Please contact our support.");
-                return CommandExecutionResult.EXECUTION_ERROR;
+                return -1;
             }
 
             // Grep executors are not run in this pass. They only queue their pattern and optional
@@ -190,7 +193,7 @@ public class CommandRunnerImpl implements CommandRunner {
             if (commandExecutor instanceof GrepCommandExecutorImpl) {
                 Pattern pattern = ((GrepCommandExecutorImpl) commandExecutor).getPattern();
                 if (pattern == null) {
-                    return CommandExecutionResult.EXECUTION_ERROR;
+                    return -1;
                 }
                 try {
                     if (parsedCommand.getRedirect() != null) {
@@ -205,7 +208,7 @@ public class CommandRunnerImpl implements CommandRunner {
                     actionsLogger.error(e);
                     getConsoleWriter().stdErrPrintln("Error while opening file " + parsedCommand.getRedirect()
                             + " for redirect. Caused by: " + e.getMessage());
-                    return CommandExecutionResult.EXECUTION_ERROR;
+                    return -1;
                 }
             } else {
                 // Output is shown from this part on. Earlier non-grep parts run with printing
