@@ -17,6 +17,7 @@ import com.misaria.console.util.FileLocationUtil;
 
 import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 
@@ -35,7 +36,16 @@ public class FileConfigurationReaderImpl extends DefaultConfigurationReaderImpl 
             // An empty document loads as null. Every loader returns early on null, so an empty
             // file gives pure defaults. A top-level list or scalar fails this cast with
             // ClassCastException.
-            loaded = (Map) new Yaml().load(new FileReader(FileLocationUtil.CONFIGURATION_FILE));
+            FileReader reader = new FileReader(FileLocationUtil.CONFIGURATION_FILE);
+            try {
+                loaded = (Map) new Yaml().load(reader);
+            } finally {
+                try {
+                    reader.close();
+                } catch (IOException ignored) {
+                    // The document is already loaded, so a failed close does not change the result.
+                }
+            }
         } catch (FileNotFoundException e) {
             // Only a missing file is wrapped here.
             throw new ConfigurationReaderException(e);
