@@ -56,7 +56,7 @@ public class ConsoleContext {
         userSessions.pop();
 
         for (UserContextListener userContextListener : userContextListeners) {
-            userContextListener.userLoggedIn();
+            userContextListener.userLoggedOut();
         }
     }
 
