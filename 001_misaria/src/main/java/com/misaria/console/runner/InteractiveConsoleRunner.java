@@ -34,9 +34,9 @@ public class InteractiveConsoleRunner extends BaseConsoleRunner {
         InteractiveConsoleRunner consoleRunner = new InteractiveConsoleRunner();
         // The cast holds because getActionsLogger below supplies a ConsoleActionsLoggerImpl, which
         // the base constructor registers as the actionsLogger bean.
-        ActionsLogger actionsLogger = consoleRunner.getContext().getBean(ActionsLogger.class);
-        ((ConsoleActionsLoggerImpl)actionsLogger).setConsoleContext(consoleRunner.getContext().getBean(ConsoleContext.class));
-        MisaRiaConsoleTerminal terminal = consoleRunner.getContext().getBean(MisaRiaConsoleTerminal.class);
+        ActionsLogger actionsLogger = consoleRunner.getComponentContainer().getBean(ActionsLogger.class);
+        ((ConsoleActionsLoggerImpl)actionsLogger).setConsoleContext(consoleRunner.getComponentContainer().getBean(ConsoleContext.class));
+        MisaRiaConsoleTerminal terminal = consoleRunner.getComponentContainer().getBean(MisaRiaConsoleTerminal.class);
         terminal.run();
     }
 
