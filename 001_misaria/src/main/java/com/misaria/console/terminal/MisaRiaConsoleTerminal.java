@@ -86,7 +86,7 @@ public class MisaRiaConsoleTerminal {
 			setupPrompt();
 			String line = consoleReader.readLine();
 			if (line == null) {
-				continue;
+				break;
 			}
 			line = line.trim();
 			if (line.isEmpty()) {
