@@ -159,11 +159,10 @@ public class MisaRiaTerminal implements UserContextListener {
     private void mainLoop () {
         while (true) {
             setupPrompt();
-            // A null line does not end the loop; it just prompts again. Only a SHUTDOWN result
-            // leaves the loop.
+            // A null line means end of input and leaves the loop, as does a SHUTDOWN result.
             String line = consoleReader.readLine();
             if (line == null)
-                continue;
+                return;
 
             line = line.trim();
             if (line.isEmpty())
