@@ -56,13 +56,13 @@ public class ContextPathConsoleCompleterImpl implements ConsoleCompleter {
 
     @Override
     public CompletionResult complete(String buffer) {
-        // Only a slash after index 0 splits the buffer. For example, "c1/zo" gives path "c1" and
-        // lastTyped "zo", and "c1/" gives an empty lastTyped.
+        // The last slash splits the buffer; a leading slash alone gives the root path "/". For
+        // example, "c1/zo" gives path "c1" and lastTyped "zo", and "c1/" gives an empty lastTyped.
         final int lastIndex = buffer.lastIndexOf("/");
         final String path;
         final String lastTyped;
-        if (lastIndex > 0) {
-            path = buffer.substring(0, lastIndex);
+        if (lastIndex >= 0) {
+            path = lastIndex > 0 ? buffer.substring(0, lastIndex) : "/";
             if (lastIndex + 1 < buffer.length()) {
                 lastTyped = buffer.substring(lastIndex + 1);
             }
