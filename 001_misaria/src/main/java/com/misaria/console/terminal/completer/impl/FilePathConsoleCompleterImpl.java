@@ -44,8 +44,8 @@ public class FilePathConsoleCompleterImpl implements ConsoleCompleter {
             dir = typedFile;
         }
         else {
-            // ".." is answered with "/" as a partial completion, so the path can continue.
-            if (typedFile.getName().equals("..")) {
+            // ".." and "~" are answered with "/" as a partial completion, so the path can continue.
+            if (typedFile.getName().equals("..") || typedPath.equals("~")) {
                 return new CompletionResult("/", typedPath.length(), false);
             }
             dir = typedFile.getParentFile();
@@ -58,9 +58,12 @@ public class FilePathConsoleCompleterImpl implements ConsoleCompleter {
         final List<File> fileCandidates = new ArrayList<>();
         for (File file: files) {
             try {
-                // Canonical paths resolve "." and ".." segments before the prefix test; an entry
-                // whose canonical path cannot be resolved is skipped.
-                if (file.getCanonicalPath().startsWith(typedFile.getCanonicalPath())) {
+                // Canonical parent paths resolve "." and ".." segments before the prefix test, while
+                // the entry's own name is kept so links are offered too; an entry whose canonical
+                // path cannot be resolved is skipped.
+                final String typedPrefix = dir == typedFile
+                        ? typedFile.getCanonicalPath() : pathWithCanonicalParent(typedFile);
+                if (pathWithCanonicalParent(file).startsWith(typedPrefix)) {
                     fileCandidates.add(file);
                 }
             }
@@ -101,6 +104,14 @@ public class FilePathConsoleCompleterImpl implements ConsoleCompleter {
 
     private File getUserHome() {
         return Configuration.getUserHome();
+    }
+
+    private static String pathWithCanonicalParent(File file) throws IOException {
+        final File parent = file.getParentFile();
+        if (parent == null || file.getName().equals(".")) {
+            return file.getCanonicalPath();
+        }
+        return new File(parent.getCanonicalFile(), file.getName()).getPath();
     }
 
     private File getCurrentWorkingDirectory() {
