@@ -217,7 +217,7 @@ public class StringUtil {
      * instead of throwing.
      */
     public static boolean isIPAddress(String address) {
-        String[] splited = address.split("\\.");
+        String[] splited = address.split("\\.", -1);
         if (splited.length != 4) {
             return false;
         }
