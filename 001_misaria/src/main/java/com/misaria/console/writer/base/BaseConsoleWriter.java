@@ -111,7 +111,7 @@ public abstract class BaseConsoleWriter implements ConsoleWriter {
                     patternWithRedirects.getStdErrRedirectFileWriter().append(s);
                     patternWithRedirects.getStdErrRedirectFileWriter().flush();
                 } catch (IOException e) {
-                    stdErrPrintln("Error while writing to file " + patternWithRedirects.getStdErrRedirectFileName() + ". Caused by: " + e.getMessage());
+                    doStdErrPrint("Error while writing to file " + patternWithRedirects.getStdErrRedirectFileName() + ". Caused by: " + e.getMessage() + "\n");
                 }
             }
         }
@@ -120,7 +120,7 @@ public abstract class BaseConsoleWriter implements ConsoleWriter {
                 stdErrRedirectFileWriter.append(s);
                 stdErrRedirectFileWriter.flush();
             } catch (IOException e) {
-                stdErrPrintln("Error while writing to file " + stdErrRedirectFileName + ". Caused by: " + e.getMessage());
+                doStdErrPrint("Error while writing to file " + stdErrRedirectFileName + ". Caused by: " + e.getMessage() + "\n");
             }
         }
         if (show && enabledPrinting) {
