@@ -75,6 +75,7 @@ public abstract class MisaRiaBaseLoadLoadBalancer implements MisaRiaLoadBalancer
     protected MisaRiaBalancerType misaRiaBalancerType;
     private MisaRiaLoadBalancerHelper misaRiaLoadBalancerHelper;
     private Lock changeConfigurationAndAvailableMicroservicesRepositoryLock;
+    private MisaRiaCommonProgrammingContainerChangeNotifier programmingContainerChangeNotifier;
 
     /**
      * a contructor for the load balancer
@@ -533,7 +534,14 @@ public abstract class MisaRiaBaseLoadLoadBalancer implements MisaRiaLoadBalancer
                 break;
             case OUTER_CLIENT:
                 refreshBaseOnRemoteServiceDiscoveryAvailableMicroservices();
-                startRefreshingAvailableMicroservicesAsOuterClient();
+                try {
+                    startRefreshingAvailableMicroservicesAsOuterClient();
+                } catch (IllegalStateException e) {
+                    this.isStarted = false;
+                    availableMicroservicesRepositoryLoop.shutdownNow();
+                    availableMicroservicesRepositoryLoop = null;
+                    throw e;
+                }
                 break;
         }
     }
@@ -811,11 +819,17 @@ public abstract class MisaRiaBaseLoadLoadBalancer implements MisaRiaLoadBalancer
      * which are the only ones that register.
      */
     private void registerOnProgrammingContainer() {
+        if (programmingContainerChangeNotifier != null) {
+            return;
+        }
         MisaRiaCommonProgrammingContainer misaRiaCommonProgrammingContainer
                 = MisaRiaCommonProgrammingContainer.getInstance();
-        misaRiaCommonProgrammingContainer.registerNotifier(new MisaRiaCommonProgrammingContainerChangeNotifier() {
+        programmingContainerChangeNotifier = new MisaRiaCommonProgrammingContainerChangeNotifier() {
             @Override
             public void notifyChange() {
+                if (!isStarted) {
+                    return;
+                }
                 refreshMainServerNameAndMainServersInZone();
                 switch (misaRiaBalancerType) {
                     case INNER_PROCESS_MANAGER:
@@ -826,7 +840,8 @@ public abstract class MisaRiaBaseLoadLoadBalancer implements MisaRiaLoadBalancer
                         break;
                 }
             }
-        });
+        };
+        misaRiaCommonProgrammingContainer.registerNotifier(programmingContainerChangeNotifier);
     }
 
     /**
