@@ -31,7 +31,7 @@ public class MisaRiaRoundRobinLoadBalancerImpl extends MisaRiaAbstractRepeatLoad
 	private ExecutorService changeServerLoop;
 	private volatile boolean loop = false;
 	/**
-	 * One index shared by all microservices, not one per microservice.
+	 * One pass counter shared by all microservices; each takes it modulo its own server count.
 	 */
 	private volatile int lastIndex = 0;
 	
@@ -127,22 +127,17 @@ public class MisaRiaRoundRobinLoadBalancerImpl extends MisaRiaAbstractRepeatLoad
 			computeCurrentNodeLock.lock();
 			Map<String, MisaRiaBalancerToServerConnectionDetails> _currentCurrentAvailableServerToConnectMap = new HashMap<String, MisaRiaBalancerToServerConnectionDetails>();
 			Set<Entry<String, LinkedList<MisaRiaBalancerToServerConnectionDetails>>> entrySet = misaRiaAvailableMicroservicesRepositoryMapToList.entrySet();
+			lastIndex = (lastIndex == Integer.MAX_VALUE) ? 0 : lastIndex + 1;
 			for (Entry<String, LinkedList<MisaRiaBalancerToServerConnectionDetails>> entry : entrySet) {
 				String microserviceName = entry.getKey();
 				LinkedList<MisaRiaBalancerToServerConnectionDetails> serverList = entry.getValue();
-				// Example with lastIndex 0, service A with 3 servers then B with 2: A gets index
-				// 1, then B wraps (1+1>=2) to 0. Which service sees which index depends on the
-				// map's iteration order.
-				if (lastIndex+1>=serverList.size()) {
-					lastIndex = 0;
+				// A service with no servers gets no entry, so callers see no available server.
+				if (serverList == null || serverList.isEmpty()) {
+					continue;
 				}
-				else {
-					lastIndex++;
-				}
-				// An empty list still reaches get(0) and throws, and a null list fails at size();
-				// either way the catch logs it and the whole new map is dropped, keeping the
-				// previous one.
-				MisaRiaBalancerToServerConnectionDetails misaRiaBalancerToServerConnectionDetails = serverList.get(lastIndex);
+				// Each service takes the pass counter modulo its own server count, so every
+				// service rotates through all of its servers independently of the others.
+				MisaRiaBalancerToServerConnectionDetails misaRiaBalancerToServerConnectionDetails = serverList.get(lastIndex % serverList.size());
 				_currentCurrentAvailableServerToConnectMap.put(microserviceName, misaRiaBalancerToServerConnectionDetails);
 			}
 			// Replaced in one assignment rather than updated entry by entry.
