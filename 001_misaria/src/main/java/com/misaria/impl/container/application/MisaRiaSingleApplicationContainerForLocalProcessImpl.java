@@ -160,6 +160,7 @@ public class MisaRiaSingleApplicationContainerForLocalProcessImpl implements Mis
             }
             registerRemotelyBeanNames(beanNames);
         } catch (Throwable th){
+            applicationContext = null;
             throw new MisaRiaApplicationContainerException("an error occurred during starting spring context, caused by:", th);
         }
         finally {
@@ -193,9 +194,9 @@ public class MisaRiaSingleApplicationContainerForLocalProcessImpl implements Mis
         } catch (Throwable th){
             throw new MisaRiaApplicationContainerException("an error occurred during stopping spring context, caused by:", th);
         }
+        misaRiaLogger.log(6, LogMode.INFO, "application factory:" + applicationContext + " stopped correctly");
         // Clearing the reference lets load() build a fresh context after a stop.
         applicationContext = null;
-        misaRiaLogger.log(6, LogMode.INFO, "application factory:" + applicationContext + " stopped correctly");
     }
 
     @Override
