@@ -7,6 +7,7 @@ import com.misaria.interfaces.logger.MisaRiaLogger;
 import com.misaria.interfaces.logger.enums.LogMode;
 import com.misaria.interfaces.producer.service.errorhttpresponse.MisaRiaErrorHttpResponseStatusProducer;
 
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -101,8 +102,10 @@ public class MisaRiaDefaultErrorHttpResponseStatusProducerImpl implements MisaRi
                 // A missing resource makes load fail. The catch below then leaves this slot null,
                 // and the lookups skip null slots, so one bad file does not stop the others from
                 // being used.
-                prop.load(Thread.currentThread().getContextClassLoader().getResourceAsStream(propertiesFileNames[i]
-                        + ".properties"));
+                try (InputStream in = Thread.currentThread().getContextClassLoader().getResourceAsStream(
+                        propertiesFileNames[i] + ".properties")) {
+                    prop.load(in);
+                }
                 properties[i] = prop;
             } catch (Throwable e) {
                 misaRiaLogger.log(1, LogMode.WARN,
