@@ -12,7 +12,6 @@ import com.misaria.impl.util.security.MisaRiaSecurityUtil;
 import com.misaria.interfaces.logger.MisaRiaLogger;
 import com.misaria.interfaces.logger.enums.LogMode;
 
-import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -258,6 +257,8 @@ public class MisaRiaCommunicationProtocolUtil {
             OutputStream outputStream = socket.getOutputStream();
             BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(outputStream);
 
+            if (bufferArraySize > Short.MAX_VALUE)
+                throw new MisaRiaCommunicationProtocolUtilException("byte array prepare to send by socket:" + socket + " exceeds maximum short message size:" + Short.MAX_VALUE);
             bufferedOutputStream.write(ByteBuffer.allocate(2).putShort((short) bufferArraySize).array());
             bufferedOutputStream.flush();
 
@@ -374,13 +375,12 @@ public class MisaRiaCommunicationProtocolUtil {
         ByteArrayOutputStream byteArrayOutputStream = null;
         try {
             InputStream inputStream = socket.getInputStream();
-            BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
             //size of message is read from the first four bytes
             final byte[] streamSize = new byte[4];
 
 
             for (int i = 0; i < 4; i++) {
-                streamSize[i] = (byte) bufferedInputStream.read();
+                streamSize[i] = (byte) inputStream.read();
             }
             ByteBuffer bb = ByteBuffer.wrap(streamSize);
             int available = bb.getInt();
@@ -401,11 +401,13 @@ public class MisaRiaCommunicationProtocolUtil {
             byte[] buffer = new byte[INT_BUFF_PACK_SIZE];
             int packSize;
             while (true) {
-                packSize = bufferedInputStream.read(buffer);
+                packSize = inputStream.read(buffer, 0, Math.min(buffer.length, available - readingBytes));
                 if (packSize != -1) {
                     readingBytes += packSize;
                     byteArrayOutputStream.write(buffer, 0, packSize);
                     byteArrayOutputStream.flush();
+                } else {
+                    throw new MisaRiaCommunicationProtocolUtilException("end of stream reached before whole message was received, socket wrapper:" + socket);
                 }
 
                 if (readingBytes >= available)
@@ -447,11 +449,10 @@ public class MisaRiaCommunicationProtocolUtil {
         ByteArrayOutputStream byteArrayOutputStream = null;
         try {
             InputStream inputStream = socket.getInputStream();
-            BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
             final byte[] streamSize = new byte[2];
 
             for (int i = 0; i < 2; i++) {
-                streamSize[i] = (byte) bufferedInputStream.read();
+                streamSize[i] = (byte) inputStream.read();
             }
             ByteBuffer bb = ByteBuffer.wrap(streamSize);
             int available = bb.getShort();
@@ -470,11 +471,13 @@ public class MisaRiaCommunicationProtocolUtil {
             byte[] buffer = new byte[SHORT_BUFF_PACK_SIZE];
             int packSize;
             while (true) {
-                packSize = bufferedInputStream.read(buffer);
+                packSize = inputStream.read(buffer, 0, Math.min(buffer.length, available - readingBytes));
                 if (packSize != -1) {
                     byteArrayOutputStream.write(buffer, 0, packSize);
                     byteArrayOutputStream.flush();
                     readingBytes += packSize;
+                } else {
+                    throw new MisaRiaCommunicationProtocolUtilException("end of stream reached before whole message was received, socket wrapper:" + socket);
                 }
                 if (readingBytes >= available)
                     break;
@@ -523,7 +526,13 @@ public class MisaRiaCommunicationProtocolUtil {
         try {
 
             while (count <= 64) {
-                array[count - 1] = (byte) pushbackInputStream.read();
+                int readByte = pushbackInputStream.read();
+                if (readByte == -1) {
+                    result = false;
+                    count--;
+                    break;
+                }
+                array[count - 1] = (byte) readByte;
                 if (array[count - 1] != 15) {
                     result = false;
                     break;
@@ -532,7 +541,13 @@ public class MisaRiaCommunicationProtocolUtil {
             }
 
             while (result && count <= 128) {
-                array[count - 1] = (byte) pushbackInputStream.read();
+                int readByte = pushbackInputStream.read();
+                if (readByte == -1) {
+                    result = false;
+                    count--;
+                    break;
+                }
+                array[count - 1] = (byte) readByte;
                 if (array[count - 1] != 127) {
                     result = false;
                     break;
