@@ -41,13 +41,13 @@ public abstract class MisaRiaBlockingMapTaskCallable extends MisaRiaAbstractTask
         try {
             MisaRiaUtil.setMisaRiaServiceContext(misaRiaServiceContext);
             MisaRiaUtil.setMisaRiaClientContext(misaRiaClientContext);
-            super.beforeTask();
+            beforeTask();
             misaRiaTaskDTO.setValue(task(args));
-            super.onTaskSuccess();
+            onTaskSuccess();
         } catch (Throwable th) {
             misaRiaLogger.log(1, LogMode.ERROR, "an error occurred during executing call method in new thread in:" + this.getClass().getName(), th);
             misaRiaTaskDTO.setThrowable(th);
-            super.onTaskFailure();
+            onTaskFailure();
         }
 
         try {
