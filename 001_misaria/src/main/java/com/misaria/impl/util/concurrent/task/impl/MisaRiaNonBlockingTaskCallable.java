@@ -22,12 +22,12 @@ public abstract class MisaRiaNonBlockingTaskCallable extends MisaRiaAbstractTask
             // thread's contexts.
             MisaRiaUtil.setMisaRiaServiceContext(misaRiaServiceContext);
             MisaRiaUtil.setMisaRiaClientContext(misaRiaClientContext);
-            super.beforeTask();
+            beforeTask();
             task(args);
-            super.onTaskSuccess();
+            onTaskSuccess();
         } catch (Throwable th) {
             misaRiaLogger.log(1, LogMode.ERROR, "an error occured during executing call method in new logger in:" + this.getClass().getName(), th);
-            super.onTaskFailure();
+            onTaskFailure();
             return Boolean.FALSE;
         }
         return Boolean.TRUE;
