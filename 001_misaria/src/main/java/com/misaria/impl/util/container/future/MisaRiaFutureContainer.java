@@ -9,6 +9,7 @@ import com.misaria.interfaces.container.system.MisaRiaSystemContainer;
 import com.misaria.interfaces.logger.MisaRiaLogger;
 import com.misaria.interfaces.logger.enums.LogMode;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Future;
@@ -150,7 +151,7 @@ public class MisaRiaFutureContainer {
                       }
                       future.cancel(true);
                       Thread t = misaRiaFutureWrapper.getThread();
-                      t.stop();
+                      t.interrupt();
                       if(misaRiaLogger.getLogMode().equals(LogMode.DEBUG))misaRiaLogger.log(84, LogMode.DEBUG, "interrupt thread:"+t);
                       
                     }catch(Throwable e){
@@ -182,6 +183,7 @@ public class MisaRiaFutureContainer {
         }
         misaRiaThreadWrapper.waitThread();
       }
+      misaRiaThreadActivityManager.unregisterThread(misaRiaThreadWrapper);
     }
     });
     controlThread.start();
@@ -258,8 +260,8 @@ public class MisaRiaFutureContainer {
   
   
   /**
-   * Both sets are copied before any cancel, so the loops work on fixed arrays. The sets are
-   * cleared only after both arrays are handled.
+   * Both sets are copied before any cancel, so the loops work on fixed arrays. The copied tasks are
+   * removed from the sets only after both arrays are handled.
    */
   public void cancelAllActiveThreads(){
     
@@ -271,10 +273,11 @@ public class MisaRiaFutureContainer {
       cancelActiveThreads(misaRiaFutureWrapper1);
       cancelActiveThreads(misaRiaFutureWrapper2);
       
-      set1.getSet().clear();
-      set2.getSet().clear();
+      set1.getSet().removeAll(Arrays.asList(misaRiaFutureWrapper1));
+      set2.getSet().removeAll(Arrays.asList(misaRiaFutureWrapper2));
       
-      mainFutureSet.getSet().clear();
+      mainFutureSet.getSet().removeAll(Arrays.asList(misaRiaFutureWrapper1));
+      mainFutureSet.getSet().removeAll(Arrays.asList(misaRiaFutureWrapper2));
       
       
     }catch(Throwable th){
