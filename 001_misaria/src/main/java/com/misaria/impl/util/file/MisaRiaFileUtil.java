@@ -17,6 +17,7 @@ import java.io.OutputStream;
 import java.io.PrintStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -266,9 +267,10 @@ public class MisaRiaFileUtil {
         for(File directory: directories){
           listToSort.add(directory.getAbsolutePath());
         }
+        Collections.sort(listToSort);
         String[] directoryNames = listToSort.toArray(new String[0]);
         if (directoryNames != null && directoryNames.length > 0) {
-          // Every entry except the last one in listFiles order is deleted. A failure on one entry
+          // Every entry except the last one in sorted path order is deleted. A failure on one entry
           // is ignored so the remaining entries are still tried.
           for (int i = 0; i < directoryNames.length - 1; i++) {
             try {
@@ -422,10 +424,11 @@ public class MisaRiaFileUtil {
     File newFile = new File(destinationDirectory.getParent() + MisaRiaConstants.SYSTEM_FILE_SEP + filename);
     // reject entries that would be written outside the unpack location
     try {
-      File baseDirectory = new File(destinationDirectory.getParent() + MisaRiaConstants.SYSTEM_FILE_SEP);
+      File baseDirectory = new File(destinationDirectory.getParent() + MisaRiaConstants.SYSTEM_FILE_SEP + filename.split("[\\\\/]", -1)[0]);
       // getCanonicalPath drops the trailing separator, so one is appended again. Without it,
       // "/x/app" would also accept a sibling such as "/x/appfoo".
-      if (!newFile.getCanonicalPath().startsWith(baseDirectory.getCanonicalPath() + File.separator)) {
+      if (!newFile.getCanonicalPath().equals(baseDirectory.getCanonicalPath())
+              && !newFile.getCanonicalPath().startsWith(baseDirectory.getCanonicalPath() + File.separator)) {
         throw new MisaRiaFileUtilException("entry is outside of destination directory:" + filename);
       }
     } catch (IOException e) {
@@ -755,13 +758,13 @@ public class MisaRiaFileUtil {
       String microserviceArchiveDirectoryName = dateFormat.format(now);
 
       // Names have one-second resolution. On a clash, the millisecond suffix is applied to a path
-      // under the already existing directory, giving "<archive>/<name>/<stamp>/<stamp>_<millis>".
+      // beside the already existing directory, giving "<archive>/<name>/<stamp>_<millis>".
       archiveMicroserviceDirectory = new File(archiveMicroserviceDirectory.getCanonicalPath() + MisaRiaConstants.SYSTEM_FILE_SEP + microserviceArchiveDirectoryName);
       if (!archiveMicroserviceDirectory.exists()) {
         archiveMicroserviceDirectory.mkdirs();
       } else {
         microserviceArchiveDirectoryName = microserviceArchiveDirectoryName + "_" + System.currentTimeMillis();
-        archiveMicroserviceDirectory = new File(archiveMicroserviceDirectory.getCanonicalPath() + MisaRiaConstants.SYSTEM_FILE_SEP + microserviceArchiveDirectoryName);
+        archiveMicroserviceDirectory = new File(archiveMicroserviceDirectory.getParentFile().getCanonicalPath() + MisaRiaConstants.SYSTEM_FILE_SEP + microserviceArchiveDirectoryName);
         if (!archiveMicroserviceDirectory.exists()) {
           archiveMicroserviceDirectory.mkdirs();
         }
