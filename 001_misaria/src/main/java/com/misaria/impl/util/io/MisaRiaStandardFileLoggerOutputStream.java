@@ -28,7 +28,7 @@ public final class MisaRiaStandardFileLoggerOutputStream extends ByteArrayOutput
 
     private void initialize(String pathWithFileNameToLog, int fileSizeInMB, int maxFilesAmount, String loggerName, Formatter formatter) {
         try {
-            this.fileHandler = new FileHandler(pathWithFileNameToLog, fileSizeInMB, maxFilesAmount, true);
+            this.fileHandler = new FileHandler(pathWithFileNameToLog, fileSizeInMB * 1024 * 1024, maxFilesAmount, true);
             this.fileHandler.setLevel(Level.ALL);
             this.fileHandler.setFormatter(formatter);
 
@@ -72,6 +72,7 @@ public final class MisaRiaStandardFileLoggerOutputStream extends ByteArrayOutput
         this.flush();
         super.close();
         if(this.fileHandler != null) {
+            this.logger.removeHandler(this.fileHandler);
             this.fileHandler.close();
         }
     }
