@@ -27,7 +27,7 @@ public class MisaRiaNetUtil {
                             }
                     }
                     try {
-                            if (!socket.isClosed() && socket.isConnected()) {
+                            if (!socket.isClosed()) {
                                     socket.close();
                             }
                     } catch (Throwable e) {
@@ -59,7 +59,7 @@ public class MisaRiaNetUtil {
                             }
                     }
                     try {
-                            if (!socket.isClosed() && socket.isConnected()) {
+                            if (!socket.isClosed()) {
                                     socket.close();
                             }
                     } catch (Throwable e) {
