@@ -27,7 +27,7 @@ public class MisaRiaInfoAboutTakesTimeRunnable implements Runnable {
         this.misaRiaThreadActivityManager = MisaRiaThreadActivityManager.getInstance();
     }
 
-    public void stop() {
+    public synchronized void stop() {
         this.running = false;
         if(this.misaRiaThreadWrapper != null) {
             this.misaRiaThreadActivityManager.unregisterThread(this.misaRiaThreadWrapper);
@@ -46,7 +46,12 @@ public class MisaRiaInfoAboutTakesTimeRunnable implements Runnable {
                 th.printStackTrace(printStream);
             }
         });
-        this.misaRiaThreadActivityManager.registerThread(this.misaRiaThreadWrapper);
+        synchronized (this) {
+            this.misaRiaThreadActivityManager.registerThread(this.misaRiaThreadWrapper);
+            if (!running) {
+                this.misaRiaThreadActivityManager.unregisterThread(this.misaRiaThreadWrapper);
+            }
+        }
         long startTime = System.currentTimeMillis();
         while (running) {
             this.misaRiaThreadWrapper.waitThread();
