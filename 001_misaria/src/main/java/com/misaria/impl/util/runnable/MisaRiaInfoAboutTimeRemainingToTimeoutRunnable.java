@@ -62,6 +62,7 @@ public class MisaRiaInfoAboutTimeRemainingToTimeoutRunnable implements Runnable 
                     " on microservice:" + this.microserviceName + ":" + (difference / 1000) + " seconds (" + difference + " milliseconds)");
             this.misaRiaThreadWrapper.waitThread();
         }
+        this.misaRiaThreadActivityManager.unregisterThread(this.misaRiaThreadWrapper);
     }
 
     public void stop() {
