@@ -32,7 +32,7 @@ public class MisaRiaSecurityUtil {
 
     public static String getRandomLongValueAsString() {
         try {
-            return String.valueOf(Long.MAX_VALUE & System.nanoTime() & (new SecureRandom().nextLong()));
+            return String.valueOf(Long.MAX_VALUE & (new SecureRandom().nextLong()));
         } catch (Throwable th) {
             return String.valueOf(Long.MAX_VALUE);
         }
