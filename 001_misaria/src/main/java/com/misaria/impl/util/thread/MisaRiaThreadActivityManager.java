@@ -120,6 +120,9 @@ public class MisaRiaThreadActivityManager {
                     }
                 }
                 if (threadWrapper.isStop()) {
+                    if (threadWrapper.isWait()) {
+                        threadWrapper.wakeUpThread();
+                    }
                     this.threadWrapperMap.remove(threadWrapper);
                 }
             }
