@@ -32,10 +32,12 @@ public class MisaRiaThreadWrapper {
     public synchronized void waitThread() {
         this.wait = true;
         try {
-            // There is no loop around wait(). A spurious wakeup or an interrupt returns early and
-            // leaves the wait flag true.
+            // There is no loop around wait(). A spurious wakeup or an interrupt returns early; a
+            // spurious wakeup leaves the wait flag true.
             wait();
         } catch (InterruptedException e) {
+            this.wait = false;
+            Thread.currentThread().interrupt();
         } catch (Throwable e) {
             this.misaRiaThreadActivityLogger.logError("an unexpected error occurred during wait microservice on:" + this + " caused by", e);
         }
