@@ -80,12 +80,16 @@ public abstract class MisaRiaBaseAbstractNestedTransactionManager {
             }
 
             /* on success callback */
-            onSuccess(args);
+            try {
+                onSuccess(args);
+            } catch (Throwable anyThrowableCaught) {
+                resultNestedTransaction.setThrowable(anyThrowableCaught);
+            }
         } catch (Throwable throwable) {
             /* remember the caused by throwable as original throwable */
             resultNestedTransaction.setThrowable(throwable);
-            // Any failure from before through onSuccess lands here, so rollback can run after a
-            // completed commit. If rollback fails, onError is skipped and the result is lost.
+            // Any failure from before through commit lands here; an onSuccess failure is only
+            // stored. If rollback fails, onError is skipped and the result is lost.
             try {
                 rollback();
             } catch (Throwable anyThrowableCaught) {
