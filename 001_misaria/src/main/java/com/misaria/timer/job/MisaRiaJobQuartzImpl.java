@@ -76,6 +76,7 @@ public class MisaRiaJobQuartzImpl implements Job {
             return ;
         }
 
+        try {
         misaRiaLogger.debug(jobId         + "start job:" + this +
                 ", with cron expression:'" + cronExpression + "'"+
                 " with thread pool size for task collection:"     +threadPoolSizeForJob +
@@ -108,6 +109,7 @@ public class MisaRiaJobQuartzImpl implements Job {
 
             // Oznaczenie task list factory jako uruchomionego
             misaRiaTaskListFactory.setIsRunning(true);
+            try {
 
             // Zapamiętanie, który job uruchomił factory
             misaRiaTaskListFactory.setCurrentExecutingJobId(jobId);
@@ -229,15 +231,19 @@ public class MisaRiaJobQuartzImpl implements Job {
 
             // Cleared once every result has been awaited, before the factory is marked idle.
             tempTaskList.clear();
+            } finally {
 
             // Ustawienie parametru dla task list factory, uruchomienie zakończone,
             // factory gotowe do ponownego uruchomienia
             misaRiaTaskListFactory.setIsRunning(false);
+            }
 
         }
         
+        } finally {
         // Koniec pracy, zwolnienie node lock
         misaRiaJobNodeLock.releaseLock();
+        }
 
         misaRiaLogger.debug(jobId + "stop job:" + this);
     }
