@@ -138,16 +138,17 @@ public class ServerCommandRunnerImpl implements ServerCommandRunner {
             misaRiaMainTransmissionStartMicroserviceDistributionIn.setMicroserviceName(microserviceName);
             // The total size is announced up front from File.length(), before any bytes are read.
             misaRiaMainTransmissionStartMicroserviceDistributionIn.setFileSize(file.length());
-            this.execute(MisaRiaMainServerTransmissionCommandInterpreterOperationType.START_MICROSERVICE_DISTRIBUTION,
-                    node,
-                    misaRiaMainTransmissionStartMicroserviceDistributionIn
-            );
             FileInputStream in;
             try {
                 in = new FileInputStream(file);
             } catch (FileNotFoundException e1) {
                 throw new ServerCommandRunnerException("Input file not found.", e1);
             }
+            try {
+            this.execute(MisaRiaMainServerTransmissionCommandInterpreterOperationType.START_MICROSERVICE_DISTRIBUTION,
+                    node,
+                    misaRiaMainTransmissionStartMicroserviceDistributionIn
+            );
             int read = 0;
             // The buffer length sets the chunk size and must be positive. With a zero-length
             // buffer, read returns 0 forever and the loop never ends.
@@ -199,6 +200,12 @@ public class ServerCommandRunnerImpl implements ServerCommandRunner {
                         node,
                         misaRiaMainTransmissionSavePartZipFileForMicroserviceDistributionIn
                 );
+            }
+            } finally {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
             }
         } catch (ServerCommandRunnerException | ServerCommandRunnerNotConnectedException e) {
             // A ServerCommandRunnerException passes through unchanged so its message and cause
