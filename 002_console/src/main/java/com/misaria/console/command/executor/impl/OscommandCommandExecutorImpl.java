@@ -85,6 +85,8 @@ public class OscommandCommandExecutorImpl extends BaseCommandExecutorImpl{
 			result = process.waitFor();
 		} catch( InterruptedException e ) {
 			actionsLogger.error( e );
+			process.destroyForcibly();
+			Thread.currentThread().interrupt();
 			// The reader threads are not joined on this path.
 			return CommandResult.executedWithError( "oscommand.error.script_interrupted", e.getMessage() );
 		}
