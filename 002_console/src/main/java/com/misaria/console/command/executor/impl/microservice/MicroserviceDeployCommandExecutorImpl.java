@@ -76,6 +76,8 @@ public class MicroserviceDeployCommandExecutorImpl extends BaseCommandExecutorWi
             String parentDirectoryPath;
             if (lastIndexOfSeparator > 0) {
                 parentDirectoryPath = typedPathWithoutWildcard.substring(0, lastIndexOfSeparator);
+            } else if (lastIndexOfSeparator == 0) {
+                parentDirectoryPath = File.separator;
             } else {
                 parentDirectoryPath = ".";
             }
@@ -186,15 +188,14 @@ public class MicroserviceDeployCommandExecutorImpl extends BaseCommandExecutorWi
             return TranslationBundle.getInstance().translate("microservice.deploy.error.downloading_file", repositoryName, filePath, th.getMessage());
         }
 
-        // Interruption is checked between the long-running steps so a cancelled command stops
-        // before the next remote call.
-        if (Thread.currentThread().isInterrupted()) {
-            throw new CommandInterruptedException();
-        }
-
         // From here on, every return or throw deletes the downloaded temporary file in the finally
         // block.
         try {
+            // Interruption is checked between the long-running steps so a cancelled command stops
+            // before the next remote call.
+            if (Thread.currentThread().isInterrupted()) {
+                throw new CommandInterruptedException();
+            }
             // check content
             String microserviceName = null;
 
