@@ -192,6 +192,7 @@ public class MicroserviceUploadCommandExecutorImpl extends BaseCommandExecutorWi
 	}
 
 	if (Thread.currentThread().isInterrupted()){
+	    temporaryFileForUpload.delete();
 	    throw new CommandInterruptedException();
 	}
 
