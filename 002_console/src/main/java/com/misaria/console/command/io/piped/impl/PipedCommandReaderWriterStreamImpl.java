@@ -51,6 +51,7 @@ public class PipedCommandReaderWriterStreamImpl implements PipedCommandReaderWri
                         // The close marker sits behind data written earlier, so lines already
                         // queued are still read before the reader sees the closed state.
                         if (data.isClosed()) {
+                            queue.add(data);
                             throw new CommandReaderClosedException();
                         }
                         result.append(data.getData());
