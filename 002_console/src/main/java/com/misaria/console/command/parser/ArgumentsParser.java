@@ -77,8 +77,7 @@ class ArgumentsParser {
         if (p < command.length()) {
             // An opened quote must end the input: a lone quote or "abc fails at the position just
             // after the word start.
-            if (qouteOpened && (p >= command.length() - 1 ||
-                    command.charAt(command.length() - 1) != '"')) {
+            if (qouteOpened && !qouteClosed) {
                 throw new ArgumentsParserException(TranslationBundle.getInstance()
                         .translate("arguments.parser.error.missing_closing"), command, p + 1);
             } else {
