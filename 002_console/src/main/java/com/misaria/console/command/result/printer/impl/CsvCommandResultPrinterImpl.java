@@ -16,7 +16,8 @@ import org.apache.commons.text.StringEscapeUtils;
 
 /**
  * Writes each output as lines ending in "\n", with the context's separator between fields.
- * escapeCsv quotes any field that holds a comma, double quote, CR or LF.
+ * escapeCsv quotes any field that holds a comma, double quote, CR or LF, and a field that holds
+ * the separator is quoted too.
  */
 public class CsvCommandResultPrinterImpl extends BaseCommandResultPrinterImpl {
 
@@ -50,9 +51,9 @@ public class CsvCommandResultPrinterImpl extends BaseCommandResultPrinterImpl {
 
 		// Each help row needs at least two entries, and only the first two are written.
 		for (int j = 0; j < rows.length; j++) {
-			sb.append(StringEscapeUtils.escapeCsv(rows[j][0]));
+			sb.append(escapeCell(rows[j][0], separator));
 			sb.append(separator);
-			sb.append(StringEscapeUtils.escapeCsv(rows[j][1]));
+			sb.append(escapeCell(rows[j][1], separator));
 			sb.append("\n");
 		}
 		return sb.toString();
@@ -71,9 +72,9 @@ public class CsvCommandResultPrinterImpl extends BaseCommandResultPrinterImpl {
 		final StringBuilder sb = new StringBuilder();
 		// Writes one "key, separator, value" line per key, in the order getKeys returns them.
 		for (int i = 0; i < keys.length; i++) {
-			sb.append(StringEscapeUtils.escapeCsv(keys[i]));
+			sb.append(escapeCell(keys[i], separator));
 			sb.append(separator);
-			sb.append(StringEscapeUtils.escapeCsv(keyValueCommandOutput.getData(keys[i])));
+			sb.append(escapeCell(keyValueCommandOutput.getData(keys[i]), separator));
 			sb.append("\n");
 		}
 
@@ -120,7 +121,7 @@ public class CsvCommandResultPrinterImpl extends BaseCommandResultPrinterImpl {
 				if (i > 0) {
 					sb.append(separator);
 				}
-				sb.append(StringEscapeUtils.escapeCsv(headers[i]));
+				sb.append(escapeCell(headers[i], separator));
 			}
 			sb.append("\n");
 		}
@@ -130,12 +131,21 @@ public class CsvCommandResultPrinterImpl extends BaseCommandResultPrinterImpl {
 				if (i > 0) {
 					sb.append(separator);
 				}
-				sb.append(StringEscapeUtils.escapeCsv(rows[j][i]));
+				sb.append(escapeCell(rows[j][i], separator));
 			}
 			sb.append("\n");
 		}
 
 		return sb.toString();
+	}
+
+	private static String escapeCell(final String value, final String separator) {
+		final String escaped = StringEscapeUtils.escapeCsv(value);
+		if (value != null && separator != null && !separator.isEmpty() && value.contains(separator)
+				&& escaped.equals(value)) {
+			return "\"" + value + "\"";
+		}
+		return escaped;
 	}
 
 }
