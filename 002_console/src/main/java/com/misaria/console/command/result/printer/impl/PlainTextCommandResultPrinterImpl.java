@@ -81,7 +81,7 @@ public class PlainTextCommandResultPrinterImpl extends BaseCommandResultPrinterI
 
 		int maxKeySize = 0;
 		for (int i = 0; i < keys.length; i++) {
-			maxKeySize = Math.max(keys[i].length(), maxKeySize);
+			maxKeySize = Math.max(StringEscapeUtils.escapeJava(keys[i]).length(), maxKeySize);
 		}
 
 		final StringBuilder sb = new StringBuilder();
@@ -116,7 +116,7 @@ public class PlainTextCommandResultPrinterImpl extends BaseCommandResultPrinterI
 		final StringBuilder sb = new StringBuilder();
 
 		for (int i = 0; i < groups.length; i++) {
-			final String header = StringEscapeUtils.escapeXml11(groups[i]);
+			final String header = StringEscapeUtils.escapeJava(groups[i]);
 			// A blank line separates groups, and none comes before the first.
 			if (i > 0) {
 				sb.append("\n");
