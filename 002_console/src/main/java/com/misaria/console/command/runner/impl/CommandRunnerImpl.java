@@ -181,13 +181,19 @@ public class CommandRunnerImpl implements CommandRunner {
                 arguments.add(replaceEnvs(arg, consoleContext));
             }
 
-            Command command = commandRepository.getCommandByArguments(arguments);
-            // Drops the words that selected the command. With ["a","b","x"] and two identifying
-            // arguments, the executor gets ["x"].
-            List<String> commandArguments = arguments.subList(command.getIdentifyingArguments().length,
-                    arguments.size());
+            CommandExecutor commandExecutor;
+            try {
+                Command command = commandRepository.getCommandByArguments(arguments);
+                // Drops the words that selected the command. With ["a","b","x"] and two identifying
+                // arguments, the executor gets ["x"].
+                List<String> commandArguments = arguments.subList(command.getIdentifyingArguments().length,
+                        arguments.size());
 
-            CommandExecutor commandExecutor = command.produceCommandExecutor(commandArguments);
+                commandExecutor = command.produceCommandExecutor(commandArguments);
+            } catch (Throwable th) {
+                closeStages(runCommandArgumentsList, commandReader, commandWriter, commandStream);
+                throw th;
+            }
 
             PipedCommandReaderWriterStream prevPipedCommandReaderWriterStream = currentPipedCommandReaderWriterStream;
             // A redirect is checked before piping, so it wins even in the middle of a pipe. The
@@ -203,6 +209,7 @@ public class CommandRunnerImpl implements CommandRunner {
                             "command.runner.error.opening_file_for_redirect", parsedCommand.getRedirect(),
                             e.getMessage());
                     commandResultPrinter.printCommandOutput(commandWriter, errorResult);
+                    closeStages(runCommandArgumentsList, commandReader, commandWriter, commandStream);
                     return new Result(errorResult.getExitCode(), false);
                 }
                 currentPipedCommandReaderWriterStream = new FilePipedCommandReaderWriterStreamImpl(fileWriter);
@@ -323,6 +330,10 @@ public class CommandRunnerImpl implements CommandRunner {
                 actionsLogger.error(TranslationBundle.getInstance().translate("error.command_interrupted"));
                 CommandResult errorResult = CommandResult.executedWithError("error.command_interrupted");
                 commandResultPrinter.printCommandOutput(commandWriter, errorResult);
+                while (commandsResultIterator.hasNext()) {
+                    closePipeEnds(commandsResultIterator.next().getRunCommandArguments(), commandReader,
+                            commandWriter, commandStream);
+                }
                 shutdown(executorService);
                 return new Result(errorResult.getExitCode(), false);
             } catch (Throwable th) {
@@ -330,6 +341,10 @@ public class CommandRunnerImpl implements CommandRunner {
                 CommandResult errorResult = CommandResult.executedWithError(
                         "command.runner.error.executing_command", th.getMessage());
                 commandResultPrinter.printCommandOutput(commandWriter, errorResult);
+                while (commandsResultIterator.hasNext()) {
+                    closePipeEnds(commandsResultIterator.next().getRunCommandArguments(), commandReader,
+                            commandWriter, commandStream);
+                }
                 shutdown(executorService);
                 return new Result(errorResult.getExitCode(), false);
             }
@@ -345,6 +360,38 @@ public class CommandRunnerImpl implements CommandRunner {
     private void shutdown(ExecutorService executorService) {
         executorService.shutdown();
         executorServices.remove(executorService);
+    }
+
+    private void closeStages(List<RunCommandArguments> stages, CommandReader commandReader,
+                             CommandWriter commandWriter, CommandStream commandStream) {
+        for (RunCommandArguments stage : stages) {
+            closePipeEnds(stage, commandReader, commandWriter, commandStream);
+        }
+    }
+
+    private void closePipeEnds(RunCommandArguments stage, CommandReader commandReader,
+                               CommandWriter commandWriter, CommandStream commandStream) {
+        try {
+            if (stage.getCommandWriter() != commandWriter) {
+                stage.getCommandWriter().close();
+            }
+        } catch (Exception e) {
+            actionsLogger.error(e);
+        }
+        try {
+            if (stage.getCommandStream() != commandStream) {
+                stage.getCommandStream().close();
+            }
+        } catch (Exception e) {
+            actionsLogger.error(e);
+        }
+        try {
+            if (stage.getCommandReader() != commandReader) {
+                stage.getCommandReader().close();
+            }
+        } catch (Exception e) {
+            actionsLogger.error(e);
+        }
     }
 
     /**
