@@ -112,9 +112,12 @@ public class YmlFileConfigurationParserImpl implements YmlFileConfigurationParse
                     fullName.append(":");
                 }
                 fullName.append(part);
-                // A missing or non-map level before the last key fails at once instead of moving
-                // on to the next path.
-                if (current == null || !(current instanceof Map)) {
+                // A missing level makes this path absent; a non-map level before the last key
+                // fails at once instead of moving on to the next path.
+                if (current == null) {
+                    continue;
+                }
+                if (!(current instanceof Map)) {
                     throw new ConfigurationValueParserException(TranslationBundle.getInstance().translate("configuration.value.parser.yml.file.error.should_be_map", fullName.toString()));
                 }
                 current = ((Map) current).get(part);
