@@ -32,6 +32,7 @@ import com.misaria.console.translation.TranslationBundle;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -53,12 +54,15 @@ public class ControlConsoleConfigurationReaderImpl implements ConsoleConfigurati
         startArgumentConfigurationParser = new StartArgumentConfigurationParserImpl(startArgumentParams);
 
         Map loaded;
-        try {
+        try (FileReader reader = new FileReader(startConfiguration.getControlConfigurationFile())) {
             // The YAML file is read once, here, so a missing file fails construction rather than
             // read(). The top level of the file must be a mapping for this cast to hold.
-            loaded = (Map) new Yaml().load(new FileReader(startConfiguration.getControlConfigurationFile()));
+            loaded = (Map) new Yaml().load(reader);
         } catch (FileNotFoundException e) {
             throw new ConfigurationReaderException("Cannot find configuration file: "
+                    + startConfiguration.getControlConfigurationFile(), e);
+        } catch (IOException e) {
+            throw new ConfigurationReaderException("Cannot read configuration file: "
                     + startConfiguration.getControlConfigurationFile(), e);
         }
 
