@@ -4,6 +4,7 @@ import com.misaria.console.command.result.printer.types.CommandOutputPrinterType
 import com.misaria.console.configuration.console.ConsoleConfiguration;
 import com.misaria.console.script.recorder.interfaces.ScriptRecorder;
 
+import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
@@ -55,10 +56,9 @@ public class ConsoleContext {
 
     public ConsoleContext(ConsoleConfiguration consoleConfiguration) {
         // generate session id
-        Random random = new Random();
+        Random random = new SecureRandom();
         // The session id is 128 random bits printed in UUID form. UUID(long, long) does not set
         // the version bits.
-        random.setSeed(System.currentTimeMillis());
         this.sessionId = new UUID(random.nextLong(), random.nextLong()).toString();
 
         this.verboseMode = consoleConfiguration.isVerboseMode();
