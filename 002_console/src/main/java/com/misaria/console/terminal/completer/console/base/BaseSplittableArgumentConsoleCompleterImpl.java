@@ -70,9 +70,9 @@ public abstract class BaseSplittableArgumentConsoleCompleterImpl implements Cons
                 candidateAsString = StringUtil.join(splitCharacter, subCandidate);
             }
 
-            // The last typed segment already equals the candidate's final segment, so the result
-            // is built without the not-full flag.
-            if (candidate.size() == split.size() && candidate.get(lastItemIndex).equals(split.get(lastItemIndex))) {
+            // The candidate has no further segments, so the result is built without the
+            // not-full flag.
+            if (candidate.size() == split.size()) {
                 return new CompletionResult(candidateAsString, cursorPosition);
             }
 
