@@ -54,9 +54,9 @@ public class FilePathConsoleCompleterImpl implements ConsoleCompleter {
         if (typedPath.isEmpty() || typedPath.endsWith("/")) {
             dir = typedFile;
         } else {
-            if (typedFile.getName().equals("..")) {
-                // ".." is already a complete name. Only the separator is offered, appended at the
-                // end of the typed text.
+            if (typedFile.getName().equals("..") || typedPath.equals("~")) {
+                // ".." and "~" are already complete names. Only the separator is offered, appended
+                // at the end of the typed text.
                 return new CompletionResult("/", typedPath.length(), false);
             }
             dir = typedFile.getParentFile();
@@ -71,10 +71,12 @@ public class FilePathConsoleCompleterImpl implements ConsoleCompleter {
         List<File> fileCandidates = new ArrayList<>();
         for (File file : files) {
             try{
-                // Directories pass regardless of extension. The canonical-path prefix test keeps
-                // only entries starting with the typed name, e.g. "/home/u/do" keeps
-                // "/home/u/docs".
-                if ((file.isFile() && !file.getName().endsWith(extension)) || !file.getCanonicalPath().startsWith(typedFile.getCanonicalPath())) {
+                // Directories pass regardless of extension. The prefix test, on paths built from the
+                // canonical directory and the entry names, keeps only entries starting with the
+                // typed name, e.g. "/home/u/do" keeps "/home/u/docs".
+                File canonicalDir = dir.getCanonicalFile();
+                String typedCanonicalPath = typedFile == dir ? canonicalDir.getPath() : new File(canonicalDir, typedFile.getName()).getPath();
+                if ((file.isFile() && !file.getName().endsWith(extension)) || !new File(canonicalDir, file.getName()).getPath().startsWith(typedCanonicalPath)) {
                     continue;
                 }
                 fileCandidates.add(file);
