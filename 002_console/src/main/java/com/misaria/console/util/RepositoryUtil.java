@@ -21,7 +21,6 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
-import java.util.Random;
 import java.util.UUID;
 
 /**
@@ -325,11 +324,8 @@ public class RepositoryUtil {
     private static String generateTempFilePath(ComponentContainer componentContainer,
                                                RepositoryDefinitionConfiguration repositoryConfiguration)
             throws InvalidPathException, IOException {
-        Random random = new Random();
-        random.setSeed(System.currentTimeMillis());
-        // The file name is a UUID-formatted string built from two random longs seeded with the
-        // current time.
-        String filepath = new UUID(random.nextLong(), random.nextLong()).toString();
+        // The file name is a randomly generated UUID string.
+        String filepath = UUID.randomUUID().toString();
         ConsoleConfiguration consoleConfiguration =
                 componentContainer.getBean(ConsoleConfiguration.class);
         // The file goes in the configured temp directory, and the path is canonicalized, which may
