@@ -3,6 +3,7 @@ package com.misaria.console.version;
 import com.misaria.console.translation.TranslationBundle;
 import com.misaria.console.version.exception.VersionReaderException;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -92,6 +93,12 @@ public class Version {
                 throw new VersionReaderException(
                     TranslationBundle.getInstance().translate("error.version.no_git_properties_file"), throwable
                 );
+            } finally {
+                try {
+                    gitPropertiesAsStream.close();
+                } catch (IOException ignored) {
+                    // nothing more to do with the stream
+                }
             }
         }
     }
