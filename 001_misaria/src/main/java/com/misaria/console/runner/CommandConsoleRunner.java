@@ -46,14 +46,14 @@ public class CommandConsoleRunner extends BaseConsoleRunner {
         CommandConsoleRunner consoleRunner = new CommandConsoleRunner();
         // The cast holds because getActionsLogger below supplies a ConsoleActionsLoggerImpl, which
         // the base constructor registers as the actionsLogger bean.
-        ActionsLogger actionsLogger = consoleRunner.getContext().getBean(ActionsLogger.class);
-        ((ConsoleActionsLoggerImpl)actionsLogger).setConsoleContext(consoleRunner.getContext().getBean(ConsoleContext.class));
-        ConsoleConfiguration consoleConfiguration = consoleRunner.getContext().getBean(ConsoleConfiguration.class);
+        ActionsLogger actionsLogger = consoleRunner.getComponentContainer().getBean(ActionsLogger.class);
+        ((ConsoleActionsLoggerImpl)actionsLogger).setConsoleContext(consoleRunner.getComponentContainer().getBean(ConsoleContext.class));
+        ConsoleConfiguration consoleConfiguration = consoleRunner.getComponentContainer().getBean(ConsoleConfiguration.class);
 
         // Commands come only from the arguments, so the interactive screen mode is turned off.
         consoleConfiguration.setInteractiveMode(false);
 
-        ConsoleContext consoleContext = consoleRunner.getContext().getBean(ConsoleContext.class);
+        ConsoleContext consoleContext = consoleRunner.getComponentContainer().getBean(ConsoleContext.class);
 
         String username = System.getProperty("command.console.user.name");
         if (username == null || username.isEmpty()) {
@@ -63,7 +63,7 @@ public class CommandConsoleRunner extends BaseConsoleRunner {
         if (password == null || password.isEmpty()) {
             System.out.println("You must set 'command.console.user.password' system property!");
         }
-        UserRepository userRepository = consoleRunner.getContext().getBean(UserRepository.class);
+        UserRepository userRepository = consoleRunner.getComponentContainer().getBean(UserRepository.class);
         try {
             // A failed authorization ends the process with status 1 before any command runs.
             consoleContext.setUser(userRepository.authorize(username, password));
@@ -74,7 +74,7 @@ public class CommandConsoleRunner extends BaseConsoleRunner {
 
         consoleContext.setChangeMode(true);
 
-        CommandRunner commandRunner = consoleRunner.getContext().getBean(CommandRunner.class);
+        CommandRunner commandRunner = consoleRunner.getComponentContainer().getBean(CommandRunner.class);
 
         //reading args
         try {
