@@ -70,6 +70,7 @@ class NodeCommandsTest extends StandInNodeTestBase {
         assertTrue(run("node peer remove peer1").contains("Peer peer1 removed"));
         assertFalse(run("node peers").contains("peer1"));
         assertTrue(run("node peer remove peer1").contains("node1: no peer peer1"));
+        assertFalse(run("node peer add peer2 127.0.0.1. 9090 9095 " + port + " 9097").contains("added"));
     }
 
     @Test

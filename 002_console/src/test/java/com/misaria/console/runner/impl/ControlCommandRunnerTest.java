@@ -85,8 +85,17 @@ class ControlCommandRunnerTest {
         run("env set A ver");
         run("env set B sion");
         assertTrue(run("${A}${B}").contains("ProductName"));
+        assertTrue(runner.runCommand("env set CMD ab\"", XML).contains("<exitCode><line>1</line>"));
         run("env set CMD \"\"");
         assertTrue(runner.runCommand("env show CMD", XML).contains("<exitCode><line>1</line>"));
+    }
+
+    @Test
+    void aSectionLeftOutOfTheConfigurationTakesItsDefaults(@TempDir Path other) throws IOException {
+        Path configuration = copyExample(other);
+        Files.writeString(configuration, Files.readString(configuration).replaceAll("(?m)^events:\\n(  .*\\n)+", ""));
+        assertTrue(new ControlCommandRunner(other.toString(), configuration.toString())
+                .runCommand("version", PLAIN_TEXT).contains("ProductName"));
     }
 
     @Test

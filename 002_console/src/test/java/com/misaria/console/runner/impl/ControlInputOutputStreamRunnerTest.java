@@ -71,23 +71,29 @@ class ControlInputOutputStreamRunnerTest {
 
     @Test
     void interruptStopsTheRunningCommand() throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ControlInputOutputStreamRunner runner = runner(out, "sleep 30");
-        // made here first, so the terminal and the interrupter share one command runner, as in the program
-        runner.interruptRun();
-        Thread interrupter = new Thread(() -> {
-            while (!out.toString(StandardCharsets.UTF_8).contains("Command interrupted")) {
-                runner.interruptRun();
-                try {
-                    Thread.sleep(200);
-                } catch (InterruptedException e) {
-                    return;
+        for (String line : new String[] {"sleep 30", "oscommand sleep 30"}) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ControlInputOutputStreamRunner runner = runner(out, line);
+            // made here first, so the terminal and the interrupter share one command runner, as in the program
+            runner.interruptRun();
+            Thread interrupter = new Thread(() -> {
+                while (!out.toString(StandardCharsets.UTF_8).contains("Command interrupted")) {
+                    runner.interruptRun();
+                    try {
+                        Thread.sleep(200);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
                 }
-            }
-        });
-        interrupter.setDaemon(true);
-        interrupter.start();
-        assertTimeoutPreemptively(Duration.ofSeconds(10), runner::runInteractive);
-        assertTrue(out.toString(StandardCharsets.UTF_8).contains("Command interrupted"), out.toString(StandardCharsets.UTF_8));
+            });
+            interrupter.setDaemon(true);
+            interrupter.start();
+            assertTimeoutPreemptively(Duration.ofSeconds(10), runner::runInteractive);
+            assertTrue(out.toString(StandardCharsets.UTF_8).contains("Command interrupted"), out.toString(StandardCharsets.UTF_8));
+        }
+        // the program that oscommand started ends with it
+        assertTimeoutPreemptively(Duration.ofSeconds(5), () -> ProcessHandle.current().descendants()
+                .filter(process -> process.info().commandLine().orElse("").endsWith("sleep 30"))
+                .forEach(process -> process.onExit().join()));
     }
 }
