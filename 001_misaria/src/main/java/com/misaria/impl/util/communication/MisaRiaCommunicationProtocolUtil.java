@@ -45,7 +45,7 @@ public class MisaRiaCommunicationProtocolUtil {
     //default check byte array: 64 bytes of value 15 followed by 64 bytes of value 127
     static {
         for (int i = 0; i < 128; i++) {
-            checkByteArray[i] = (byte) (i > 63 ? (byte) 127 : (byte) 15);
+            checkByteArray[i] = (i > 63 ? (byte) 127 : (byte) 15);
         }
 
     }

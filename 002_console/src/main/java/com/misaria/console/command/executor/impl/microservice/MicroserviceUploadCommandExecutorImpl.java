@@ -52,7 +52,7 @@ public class MicroserviceUploadCommandExecutorImpl extends BaseCommandExecutorWi
 		return CommandResult.executedWithError("microservice.upload.error.no_repository",
 			new Object[]{repositoryName});
 	    }
-	    repositoryDefinitionConfiguration = (RepositoryDefinitionConfiguration) consoleConfiguration.getRepositoryConfiguration().getRepositoryDefinitionConfigurationMap().get(repositoryName);
+	    repositoryDefinitionConfiguration = consoleConfiguration.getRepositoryConfiguration().getRepositoryDefinitionConfigurationMap().get(repositoryName);
 	}
 
 	final List<String> filePaths;
@@ -257,7 +257,7 @@ public class MicroserviceUploadCommandExecutorImpl extends BaseCommandExecutorWi
 		{
 		    try {
 			serverCommandRunner.uploadMicroservice(
-				(MainServerRunnable) testRunnable,
+				testRunnable,
 				microserviceName,
 				temporaryFileForUpload);
 		    } catch (ServerCommandRunnerException serverCommandRunnerException) {
