@@ -537,9 +537,7 @@ public abstract class MisaRiaBaseLoadLoadBalancer implements MisaRiaLoadBalancer
                 try {
                     startRefreshingAvailableMicroservicesAsOuterClient();
                 } catch (IllegalStateException e) {
-                    this.isStarted = false;
-                    availableMicroservicesRepositoryLoop.shutdownNow();
-                    availableMicroservicesRepositoryLoop = null;
+                    stop();
                     throw e;
                 }
                 break;

@@ -146,13 +146,8 @@ public class MisaRiaRemoteDelegatorImpl implements MisaRiaDelegator {
         } catch (Throwable th) {
             // Any failure, whether in connect, I/O, serialization or the cast above, is wrapped,
             // and the message includes this delegator's settings.
-            if (socket != null) {
-                try {
-                    socket.close();
-                } catch (Throwable closeError) {
-                    // the original failure is the one reported
-                }
-            }
+            // The socket is closed quietly; the original failure is the one reported.
+            MisaRiaNetUtil.closeResourceOnSocketAndSocket(socket, false);
             throw new MisaRiaDelegatorException("unexpected delegate error occurred (delegator wrapper:" + toString() + ") caused by:", th);
         }
     }
