@@ -7,6 +7,7 @@ import com.misaria.interfaces.logger.MisaRiaLogger;
 import com.misaria.interfaces.logger.enums.LogMode;
 
 import java.io.ByteArrayInputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.lang.reflect.Method;
 
@@ -30,6 +31,9 @@ public class MisaRiaRemoteSupportsExceptionServiceInvocationHandlerImpl extends 
                 if (e.getThrowableAsByteArray() != null) {
                     ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(e.getThrowableAsByteArray());
                     ObjectInputStream objectInputStream = new ObjectInputStream(byteArrayInputStream);
+                    // only a Throwable and the JDK and framework classes it holds are read; any other class is refused
+                    objectInputStream.setObjectInputFilter(ObjectInputFilter.rejectUndecidedClass(ObjectInputFilter.allowFilter(c -> Throwable.class.isAssignableFrom(c)
+                            || c.getName().startsWith("java.") || c.getName().startsWith("com.misaria."), ObjectInputFilter.Status.UNDECIDED)));
                     Object o = null;
 
                     try {
