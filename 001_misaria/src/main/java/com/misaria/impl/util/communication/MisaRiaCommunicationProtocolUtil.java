@@ -18,6 +18,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
@@ -232,6 +233,8 @@ public class MisaRiaCommunicationProtocolUtil {
         try {
             InputStream inputStream = socket.getInputStream();
             ObjectInputStream ois = new ObjectInputStream(inputStream);
+            // only JDK and framework classes are read from the socket; any other class is refused
+            ois.setObjectInputFilter(ObjectInputFilter.Config.createFilter("java.**;com.misaria.**;!*"));
             return (T) ois.readObject();
         } catch (Throwable th) {
             throw new MisaRiaCommunicationProtocolUtilException("unexpected error occurred during getting object by socket:" + socket +
