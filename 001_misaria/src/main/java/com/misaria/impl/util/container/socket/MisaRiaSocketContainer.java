@@ -402,10 +402,8 @@ public class MisaRiaSocketContainer {
                             }
                         } catch (Throwable th) {
                             misaRiaLogger.log(85, LogMode.ERROR, "socket factory for server name:" + name + " - an error occurred inner control thread caused by:", th);
-                            // An error during the scan ends the control thread, because break
-                            // leaves the while loop. Errors caught by the outer handler are only
-                            // logged, and the loop goes on.
-                            break;
+                            // An error during the scan is only logged, like one caught by the outer
+                            // handler, and the loop goes on with the next round.
                         }
                     } catch (Throwable th) {
                         misaRiaLogger.log(86, LogMode.ERROR, "an error occurred during executing control thread caused by:", th);
