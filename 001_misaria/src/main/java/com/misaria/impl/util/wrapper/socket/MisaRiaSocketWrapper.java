@@ -4,8 +4,9 @@ import java.io.IOException;
 import java.net.Socket;
 
 /**
- * An accepted socket with the time it was accepted and the state of its connection, read by
- * MisaRiaSocketContainer's life time control. Equality is identity, so it can be a map key.
+ * An accepted socket with the time it was accepted and the state of its connection, set by the
+ * server that handles it and read by MisaRiaSocketContainer's life time control. Equality is
+ * identity, so it can be a map key.
  */
 public class MisaRiaSocketWrapper {
 
@@ -39,8 +40,16 @@ public class MisaRiaSocketWrapper {
         return finishConnection;
     }
 
+    public void setFinishConnection(boolean finishConnection) {
+        this.finishConnection = finishConnection;
+    }
+
     public boolean isFinishConnectionOnKeepAliveOverNetProtocol() {
         return finishConnectionOnKeepAliveOverNetProtocol;
+    }
+
+    public void setFinishConnectionOnKeepAliveOverNetProtocol(boolean finishConnectionOnKeepAliveOverNetProtocol) {
+        this.finishConnectionOnKeepAliveOverNetProtocol = finishConnectionOnKeepAliveOverNetProtocol;
     }
 
     public boolean isClosed() {
