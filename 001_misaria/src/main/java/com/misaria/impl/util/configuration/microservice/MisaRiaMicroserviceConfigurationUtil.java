@@ -673,8 +673,8 @@ public class MisaRiaMicroserviceConfigurationUtil {
      * Builds a map with the same section layout as the configuration file: SERVERS with JLRMC,
      * TRANSMISSION and QUEUE, then PROPERTIES, APPLICATION and INITIALIZING_LOGGER. Values come
      * from the source merged with the policy's start_args. No HTTP or SCALING section is produced.
-     * All six merged parts must be non-null, or getMapFromObject throws IllegalArgumentException.
-     * For example, when both source and start_args lack an APPLICATION part, the call fails.
+     * The five required merged parts must be non-null, or getMapFromObject throws
+     * IllegalArgumentException; APPLICATION is left out when neither source nor start_args has it.
      */
     public static Map createDifferConfigurationMap(MisaRiaMicroserviceConfiguration sourceMisaRiaMicroserviceConfiguration,MisaRiaPolicyTypeConfiguration misaRiaPolicyTypeConfiguration) {
         // The merge below writes source values into these start-args objects. Calling this again
@@ -701,8 +701,11 @@ public class MisaRiaMicroserviceConfigurationUtil {
         Map<String,Object> properties=getMapFromObject(misaRiaMicroserviceConfiguration.getMisaRiaMicroservicePropertiesConfiguration());
         mainHashMap.put("PROPERTIES",properties);
 
-        Map<String,Object> application=getMapFromObject(misaRiaMicroserviceConfiguration.getMisaRiaMicroserviceApplicationConfiguration());
-        mainHashMap.put("APPLICATION",application);
+        // APPLICATION is optional, so a configuration without it gets no APPLICATION section
+        if (misaRiaMicroserviceConfiguration.getMisaRiaMicroserviceApplicationConfiguration() != null) {
+            Map<String,Object> application=getMapFromObject(misaRiaMicroserviceConfiguration.getMisaRiaMicroserviceApplicationConfiguration());
+            mainHashMap.put("APPLICATION",application);
+        }
 
         Map<String,Object> initializingLogger=getMapFromObject(misaRiaMicroserviceConfiguration.getMisaRiaMicroserviceInitializingLoggerConfiguration());
         mainHashMap.put("INITIALIZING_LOGGER",initializingLogger);
