@@ -74,6 +74,16 @@ public class Application extends BaseAttributeableAndRepositoryObject {
     }
 
     @Override
+    public Object clone() {
+        Application application = (Application)super.clone();
+        // The set is copied so that adding or removing ids on the clone does not reach the original.
+        if (application != null) {
+            application.microservicesIds = new TreeSet<>(microservicesIds);
+        }
+        return application;
+    }
+
+    @Override
     public String toString() {
         return "Application{" +
                 "name='" + name + '\'' +
