@@ -65,7 +65,7 @@ public class ApplicationTerminateCommandExecutorImpl extends BaseApplicationChan
     protected MisaRiaMainTransmissionBaseOutTO updateMicroservices(Node node, List<String> microservicesNames)
         throws ServerCommandRunnerException
     {
-        return serverCommandRunner.stopMicroservices(node, microservicesNames);
+        return serverCommandRunner.stopForceMicroservices(node, microservicesNames);
     }
 
     @Override
